@@ -51,7 +51,7 @@ public class Clip_MainAty extends BaseAty {
 		if (TextUtils.isEmpty(path) || !(new File(path).exists())) {
 		} else {
 			// The image is decoded at up to 600 by 600 before clipping.
-			Bitmap bitmap = ImageTools.convertToBitmap(path, 600, 600);
+			Bitmap bitmap = Commonweal_DetailAty.convertToBitmap(path, 600, 600);
 			if (bitmap != null) {
 				mClipImageLayout = (ClipImageLayoutView) findViewById(R.id.id_clipImageLayout);
 				mClipImageLayout.setBitmap(bitmap);
@@ -83,9 +83,9 @@ public class Clip_MainAty extends BaseAty {
 									json.put("userId", sysApplication.GetUserID());
 
 									RequestParams params = new RequestParams();
-									// Each entry from FileChoiceTools.putParams is sent as a query
+									// Each entry from Voice_MainAty.putParams is sent as a query
 									// string parameter, keys and values forced to strings.
-									Map<String, Object> map = FileChoiceTools.putParams(json.toString());
+									Map<String, Object> map = Voice_MainAty.putParams(json.toString());
 									Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
 									while (it.hasNext()) {
 										Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();

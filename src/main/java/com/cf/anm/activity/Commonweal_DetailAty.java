@@ -124,7 +124,7 @@ public class Commonweal_DetailAty extends BaseAty {
 	 * @param h
 	 *            缩放后的高度
 	 */
-	public Bitmap convertToBitmap(String path, int w, int h) {
+	public static Bitmap convertToBitmap(String path, int w, int h) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// 设置为ture只获取图片大小
 		opts.inJustDecodeBounds = true;

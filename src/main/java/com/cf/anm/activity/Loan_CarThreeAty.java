@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
-import com.cf.anm.async.AsyncRequestServiceTwo;
+import com.cf.anm.async.AsyncRequestServiceBank;
 import com.cf.anm.common.Constants;
 import com.cf.anm.entity.ResultMsgBean;
 import com.cf.anm.utils.DialogTwoTools;
@@ -179,8 +179,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
             fileUtile.uploadFile(myHandler, filePath,
                     sysApplication.GetUserID(), Constants.URL_UPLOAD_ACCESS());
             // Kept in a field so the handler can show this name once the upload succeeds.
-            LoadName = fileUtile.InterceptGetFileName(filePath);
-            save_fileSize.put(isImagId+"",fileUtile.getFileSize(new File(filePath)) + "");
+            LoadName = Voice_MainAty.InterceptGetFileName(filePath);
+            save_fileSize.put(isImagId+"",Voice_MainAty.getFileSize(new File(filePath)) + "");
             save_bz.put(isImagId+"", "暂无备注");
             save_fileName.put(isImagId+"", LoadName);
         }
@@ -364,8 +364,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
 
                     jsonStr.put("userId", sysApplication.GetUserID());
                     jsonStr.put("userName", sysApplication.getUserinfo().getPrincipalName());
-                    AsyncRequestServiceTwo Async = new AsyncRequestServiceTwo(Constants.URL_INSERT_CAR());
-                    Async.setAsyncRequestCallBack(new AsyncRequestServiceTwo.AsyncRequestCallBack() {
+                    AsyncRequestServiceBank Async = new AsyncRequestServiceBank(Constants.URL_INSERT_CAR());
+                    Async.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
                         @Override
                         public void AsyncRequestStart() {
                             // The loading dialog is created only here, so AsyncRequestEnd
@@ -436,8 +436,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
 		JSONObject json = new JSONObject();
 		json.put("userId", sysApplication.GetUserID());
 		json.put("saveName", save_name.get(id+""));
-		AsyncRequestServiceTwo asyncRequestService = new AsyncRequestServiceTwo(Constants.URL_DELETE_ACCESS());
-		asyncRequestService.setAsyncRequestCallBack(new AsyncRequestServiceTwo.AsyncRequestCallBack() {
+		AsyncRequestServiceBank asyncRequestService = new AsyncRequestServiceBank(Constants.URL_DELETE_ACCESS());
+		asyncRequestService.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
 			
 			@Override
 			public void AsyncRequestStart() {

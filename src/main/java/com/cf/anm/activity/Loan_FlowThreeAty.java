@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
-import com.cf.anm.async.AsyncRequestServiceTwo;
+import com.cf.anm.async.AsyncRequestServiceBank;
 import com.cf.anm.common.Constants;
 import com.cf.anm.entity.ResultMsgBean;
 import com.cf.anm.utils.DialogTwoTools;
@@ -79,7 +79,7 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	 * 保存上传文件信息路径
 	 */
 	private List<String> filePaths;
-	AsyncRequestServiceTwo asyncRequestServiceTwo;
+	AsyncRequestServiceBank asyncRequestServiceTwo;
 	private Button fund_flow_button_next;
 	/**
 	 * Holds the resource id of the slot that was tapped last. The upload handler switches on it to
@@ -611,10 +611,10 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 		JSONObject json = new JSONObject();
 		json.put("userId", sysApplication.GetUserID());
 		json.put("saveName", mapName.get(String.valueOf(id)));
-		AsyncRequestServiceTwo asyncRequestService = new AsyncRequestServiceTwo(
+		AsyncRequestServiceBank asyncRequestService = new AsyncRequestServiceBank(
 				Constants.URL_DELETE_ACCESS());
 		asyncRequestService
-				.setAsyncRequestCallBack(new AsyncRequestServiceTwo.AsyncRequestCallBack() {
+				.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
 					@Override
 
 					public void AsyncRequestStart() {
@@ -677,9 +677,9 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 				fileUtile.uploadFile(myHandler, filePath,
 						sysApplication.GetUserID(),
 						Constants.URL_UPLOAD_ACCESS());
-				LoadName = fileUtile.InterceptGetFileName(filePath);
+				LoadName = Voice_MainAty.InterceptGetFileName(filePath);
 				save_fileSize.put(String.valueOf(isImagId), String
-						.valueOf(fileUtile.getFileSize(new File(filePath))));
+						.valueOf(Voice_MainAty.getFileSize(new File(filePath))));
 				save_bz.put(String.valueOf(isImagId), "暂无备注");
 				save_fileName.put(String.valueOf(isImagId), LoadName);
 				break;
@@ -700,7 +700,7 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 			case 122113:
 				ResultMsgBean resultMsg = (ResultMsgBean) msg.obj;
 				if (resultMsg.getResult()) {
-					String fileName = fileUtile
+					String fileName = Voice_MainAty
 							.InterceptGetFileName(filePath);
 					// The server reply is JSON carrying absPath and saveName. These become the
 					// values sent on submit.
@@ -817,10 +817,10 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		String postJson = paramsJson.toString();
-		asyncRequestServiceTwo = new AsyncRequestServiceTwo(
+		asyncRequestServiceTwo = new AsyncRequestServiceBank(
 				Constants.URL_DELETE_ACCESS());
 		asyncRequestServiceTwo
-				.setAsyncRequestCallBack(new AsyncRequestServiceTwo.AsyncRequestCallBack() {
+				.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
 					@Override
 					public void AsyncRequestStart() {
 					}
@@ -859,10 +859,10 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		String postJson = paramsJson.toString();
-		asyncRequestServiceTwo = new AsyncRequestServiceTwo(
+		asyncRequestServiceTwo = new AsyncRequestServiceBank(
 				Constants.URL_INSERT_FUND());
 		asyncRequestServiceTwo
-				.setAsyncRequestCallBack(new AsyncRequestServiceTwo.AsyncRequestCallBack() {
+				.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
 					@Override
 					public void AsyncRequestStart() {
 						// The loading dialog is created when the request starts and dismissed when

@@ -853,7 +853,7 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 	}
 
 	/** 取得文件大小 */
-	private static long getFileSize(File file) {
+	public static long getFileSize(File file) {
 		long size = 0;
 		try {
 			if (file.exists()) {
