@@ -3,10 +3,15 @@ package com.cf.anm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,17 +36,28 @@ public class StubServerRule extends ExternalResource {
 		server.stop();
 	}
 
-	/** Runs the main looper until done holds (10 s at most). */
+	/** Runs the main looper, its clock 50 ms on at each turn, until done holds (10 s at most). */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		boolean ok = false;
+		for (int i = 0; i < 1000 && !(ok = done.getAsBoolean()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		assertTrue("timed out", done.getAsBoolean());
+		assertTrue("timed out", ok);
+	}
+
+	/** Waits for the next activity that the app starts and opens it as the system would, with its intent. */
+	public static Activity next() {
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		try {
+			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
