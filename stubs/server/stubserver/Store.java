@@ -8,13 +8,15 @@ import com.alibaba.fastjson.parser.Feature;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The state every area works on: the seed data (seed.json) changed in place, lists made on first use,
- * and the files served: those put here while running, then those under files/HOST/PATH.
+ * The state every area works on: the seed data (seed.json and the areas' seed-*.json) changed in place,
+ * lists made on first use, and the files served: those put here while running, then those under files/HOST/PATH.
  */
 public class Store {
 
@@ -26,6 +28,11 @@ public class Store {
 	Store(File dir) throws IOException {
 		File seed = new File(dir, "seed.json");
 		db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"), Feature.OrderedField);
+		// each area's own lists: seed-AREA.json
+		File[] areas = dir.listFiles((d, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+		for (File f : areas == null ? new File[0] : areas) {
+			db.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"), Feature.OrderedField));
+		}
 		fileDir = new File(dir, "files");
 	}
 
@@ -55,6 +62,25 @@ public class Store {
 
 	public JSONObject user(String userId) {
 		return find("users", "userId", userId);
+	}
+
+	/** The user's account balance (users[].balance), which every area's payments move. */
+	public BigDecimal balance(JSONObject user) {
+		return new BigDecimal(user.getString("balance"));
+	}
+
+	/** Moves money between two users' balances (either may be null: money from or to outside); false when short. */
+	public boolean move(JSONObject from, JSONObject to, BigDecimal amount) {
+		if (from != null && balance(from).compareTo(amount) < 0) {
+			return false;
+		}
+		if (from != null) {
+			from.put("balance", balance(from).subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		}
+		if (to != null) {
+			to.put("balance", balance(to).add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		}
+		return true;
 	}
 
 	/** The file at host + path, or null. */

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.cf.anm.activity.Login_Activity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -48,6 +51,16 @@ public class StubServerRule extends ExternalResource {
 			}
 		}
 		assertTrue("timed out", ok);
+	}
+
+	/** Signs in on the login screen as a user does and returns the screen that it opens (Main_Activity). */
+	public static Activity signIn(String user, String password) {
+		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+		await(() -> login.findViewById(R.id.login).hasOnClickListeners());
+		((TextView) login.findViewById(R.id.userAccount)).setText(user);
+		((TextView) login.findViewById(R.id.userPwd)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return next();
 	}
 
 	/** Waits for the next activity that the app starts and opens it as the system would, with its intent. */
