@@ -205,6 +205,10 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 					public void AsyncRequestEnd(ResultMsgBean resultMsg) {
 
 						layoutLoading.setVisibility(View.GONE);
+						// a refresh ends here whatever it brought, so the spinner stops and the list works
+						if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+							executeOnLoadFinish();
+						}
 
 						if (resultMsg.getResult()
 								&& resultMsg.getResultCode().equals("1000")) {
@@ -266,7 +270,6 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 															.getContentSimple());
 										}
 										String today= new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(rewardRecordVOs.get(i).getCreateTime().getTime()));
-										item.put("text",rewardRecordVOs.get(i).getContentSimple());
 										String[] aa=new java.sql.Date(rewardRecordVOs.get(i).getCreateTime().getTime()).toString().split("-");
 										// The list row shows only month and day plus the time; the
 										// year (aa[0]) is left out, unlike on the detail screen.
@@ -283,9 +286,7 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 									// LIST_DATA_INIT loads change neither the swipe state nor
 									// bLoad.
 									if (!argType.equals(Constants.LIST_DATA_INIT)) {
-										if (argType.equals(Constants.LIST_DATA_REFRESH)) {
-											executeOnLoadFinish();
-										} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+										if (argType.equals(Constants.LIST_DATA_MORE)) {
 											bLoad = false;
 											setFooterViewLoading("");
 										}
@@ -356,8 +357,7 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 	@Override
 	public void onRefresh() {
 		setSwipeRefreshLoadingState();
-		// The list stays disabled until executeOnLoadFinish re-enables it after a refresh that
-		// returns rows.
+		// The list stays disabled until executeOnLoadFinish re-enables it when the refresh answers.
 		mListView.setEnabled(false);
 		// A refresh always restarts from page 1. Otherwise the request would use the page left
 		// from the last load-more.

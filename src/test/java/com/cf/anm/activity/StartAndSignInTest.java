@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -106,6 +108,18 @@ public class StartAndSignInTest {
 		StubServerRule.await(() -> stub.server.store.find("devices", "userid", "10001") != null);
 		JSONObject device = stub.server.store.find("devices", "userid", "10001");
 		assertEquals("net", device.getString("tag"));
+	}
+
+	@Test
+	public void signInFromAMessageOpensTheMessagesTab() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Login_Activity.class).putExtra("laiyuan", "MainMsg");
+		Login_Activity login = Robolectric.buildActivity(Login_Activity.class, i).setup().get();
+		StubServerRule.await(() -> login.findViewById(R.id.login).hasOnClickListeners());
+		((TextView) login.findViewById(R.id.userAccount)).setText("10002");
+		((TextView) login.findViewById(R.id.userPwd)).setText("654321");
+		login.findViewById(R.id.login).performClick();
+		Activity main = StubServerRule.next();
+		StubServerRule.await(() -> main.findViewById(R.id.listData) != null && main.findViewById(R.id.listData).isShown());
 	}
 
 	@Test
