@@ -281,6 +281,22 @@ public class HomePageMoreAty extends BaseAty {
 				}
 			}
 		});
+		findViewById(R.id.short_title).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(HomePageMoreAty.this)) {
+					startActivity(new Intent(HomePageMoreAty.this, Main_ShortAty.class));
+				}
+			}
+		});
+		findViewById(R.id.luntan).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(HomePageMoreAty.this)) {
+					startActivity(new Intent(HomePageMoreAty.this, Web_ViewAty.class).putExtra("flage", "L"));
+				}
+			}
+		});
 		fk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -35,6 +35,7 @@ import com.cf.anm.activity.Emitred_year_main_ListAty;
 import com.cf.anm.activity.Goods_AllHotAty;
 import com.cf.anm.activity.Goods_AllSaleAty;
 import com.cf.anm.activity.Goods_MainAty;
+import com.cf.anm.activity.HomePageMoreAty;
 import com.cf.anm.activity.News_DetailsAty;
 import com.cf.anm.activity.Not_AuthorizationAty;
 import com.cf.anm.activity.OpenWebViewAty;
@@ -858,6 +859,15 @@ public class HomepageFragment extends Fragment {
 
 		
 		
+		// 更多
+		getActivity().findViewById(R.id.iv_homepage).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(getActivity(), HomePageMoreAty.class));
+			}
+		});
+
 		// 查看所有商品
 		sale_goods.setOnClickListener(new OnClickListener() {
 
@@ -921,7 +931,7 @@ public class HomepageFragment extends Fragment {
 
 		StringBuffer md5SB = new StringBuffer(200);
 		md5SB.append(userId);
-		md5SB.append("SECRET_SALT_PLACEHOLDER");
+		md5SB.append("YOUR_PORTAL_SECRET");
 		md5SB.append(reqTime);
 
 		String strToHash = md5SB.toString();

@@ -1,8 +1,12 @@
 package com.cf.anm.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.cf.anm.activity.Public_NetWorkAty;
 
 /**
  * 网络状态工具
@@ -10,7 +14,7 @@ import android.net.NetworkInfo;
 public class NetWorkTools {
 
 	/**
-	 * 当前是否有已连接的网络
+	 * 当前是否有已连接的网络；没有时打开无网络提示页
 	 */
 	@SuppressWarnings("deprecation")
 	public static boolean NetWorkState(Context context) {
@@ -20,6 +24,14 @@ public class NetWorkTools {
 			return false;
 		}
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		boolean state = info != null && info.isConnected();
+		if (!state && !(context instanceof Public_NetWorkAty)) {
+			Intent intent = new Intent(context, Public_NetWorkAty.class);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+		}
+		return state;
 	}
 }
