@@ -1,0 +1,135 @@
+package com.cf.anm.shop;
+
+import static com.cf.anm.StubServerRule.await;
+import static com.cf.anm.StubServerRule.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.cf.anm.R;
+import com.cf.anm.StubServerRule;
+import com.cf.anm.activity.Goods_AllHotAty;
+import com.cf.anm.activity.Goods_AllSaleAty;
+import com.cf.anm.activity.Goods_CategoryMainAty;
+import com.cf.anm.activity.Goods_MainAty;
+import com.cf.anm.activity.Shoping_AllGoodsAty;
+import com.cf.anm.activity.Shoping_AllGoodsItemAty;
+import com.cf.anm.activity.Shoping_DetailsAty;
+import com.cf.anm.activity.Shoping_SearchAty;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** B-1 to B-7: the mall home, its lists, the categories and the search. */
+@RunWith(RobolectricTestRunner.class)
+public class MallBrowseTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	private Goods_MainAty home;
+
+	@Before
+	public void openMall() {
+		home = mall();
+	}
+
+	/** Signed in as 10001, the home tab's mall tile opens the mall home with its four parts loaded. */
+	static Goods_MainAty mall() {
+		StubServerRule.signIn("10001", "123456").findViewById(R.id.gw).performClick();
+		Goods_MainAty home = (Goods_MainAty) next();
+		await(() -> count(home, R.id.gridview1) == 6 && count(home, R.id.gridview2) == 4
+				&& count(home, R.id.shopLeiBie) == 6 && ((ViewGroup) home.findViewById(R.id.categarys)).getChildCount() == 4);
+		return home;
+	}
+
+	static ListAdapter adapter(Activity a, int id) {
+		ListAdapter ad = ((AdapterView<?>) a.findViewById(id)).getAdapter() instanceof ListAdapter
+				? (ListAdapter) ((AdapterView<?>) a.findViewById(id)).getAdapter() : null;
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	static int count(Activity a, int id) {
+		ListAdapter ad = adapter(a, id);
+		return ad == null ? -1 : ad.getCount();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static View cell(Activity a, int grid, int position) {
+		return adapter(a, grid).getView(position, null, (AdapterView<?>) a.findViewById(grid));
+	}
+
+	@Test
+	public void homeListsOpenTheSpecialsAndHotGoods() {
+		assertEquals("五常大米5kg", text(cell(home, R.id.gridview1, 0), R.id.name_tv));
+		home.findViewById(R.id.ll_tj_foot).performClick();
+		Goods_AllSaleAty sale = (Goods_AllSaleAty) next();
+		await(() -> count(sale, R.id.my_shop_grid) == 8);
+		assertEquals("特价清仓", text(sale, R.id.tv_newaddress_title));
+		assertEquals("39.90元", text(cell(sale, R.id.my_shop_grid, 0), R.id.price_tv));
+
+		home.findViewById(R.id.ll_rq_foot).performClick();
+		Goods_AllHotAty hot = (Goods_AllHotAty) next();
+		await(() -> count(hot, R.id.my_shop_grid) == 4);
+		// best selling first
+		assertEquals("纯牛奶250ml×12", text(cell(hot, R.id.my_shop_grid, 0), R.id.name_tv));
+	}
+
+	@Test
+	public void categoriesShowTheirSubCategoriesAndGoods() {
+		cell(home, R.id.shopLeiBie, 0).findViewById(R.id.goodtypeLin).performClick();
+		Shoping_AllGoodsAty cat = (Shoping_AllGoodsAty) next();
+		assertEquals("食品饮料", text(cat, R.id.tv_newaddress_title));
+		await(() -> count(cat, R.id.my_shop_grid) == 2);
+		assertEquals(2, ((android.support.v7.widget.RecyclerView) cat.findViewById(R.id.shopRecyclerView)).getAdapter().getItemCount());
+
+		// the last cell opens all categories; a sub-category there opens its goods
+		cell(home, R.id.shopLeiBie, 5).findViewById(R.id.goodtypeLin).performClick();
+		Goods_CategoryMainAty all = (Goods_CategoryMainAty) next();
+		await(() -> count(all, R.id.listData) == 5);
+		View row = cell(all, R.id.listData, 0);
+		assertEquals("食品饮料", text(row, R.id.goodscategry11));
+		AdapterView<?> subs = row.findViewById(R.id.my_list_gv);
+		subs.performItemClick(null, 1, 1);
+		Shoping_AllGoodsItemAty item = (Shoping_AllGoodsItemAty) next();
+		assertEquals("乳品饮料", text(item, R.id.tv_newaddress_title));
+		await(() -> count(item, R.id.my_shop_grid) == 1);
+		assertEquals("纯牛奶250ml×12", text(cell(item, R.id.my_shop_grid, 0), R.id.name_tv));
+	}
+
+	@Test
+	public void searchNeedsAWordAndOpensTheGoods() {
+		home.jump2Search(null);
+		Shoping_SearchAty search = (Shoping_SearchAty) next();
+		((TextView) search.findViewById(R.id.et_content)).setText("  ");
+		search.search(null);
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) search.findViewById(R.id.et_content)).setText("星河");
+		search.search(null);
+		await(() -> count(search, R.id.gv_search) == 5);
+		assertEquals("保温杯500ml", text(cell(search, R.id.gv_search, 0), R.id.name_tv));
+		AdapterView<?> grid = search.findViewById(R.id.gv_search);
+		grid.performItemClick(null, 3, 3);
+		Shoping_DetailsAty details = (Shoping_DetailsAty) next();
+		await(() -> text(details, R.id.tv_kucun).equals("库存40件"));
+		assertTrue(text(details, R.id.price).startsWith("￥129.00-199.00"));
+	}
+}

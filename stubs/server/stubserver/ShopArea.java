@@ -1,0 +1,404 @@
+// Stand-in server for the app's back ends (tests and the start command): area B endpoints (the mall).
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubserver.CoreArea.MALL;
+import static stubserver.CoreArea.number;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
+/**
+ * Area B: the mall's catalogue (ads, two-level categories, goods with their SKUs, search), and per member
+ * the cart, the addresses and the orders. The member is the one the mall login (memberInfo) named last.
+ * Goods are seed.json's "goods"; their detail (category, shop, props, SKUs) is seed-shop.json's "shopGoods" by cid.
+ */
+final class ShopArea {
+
+	static final String AJAX = MALL + "ajax106/";
+	/** the fields of a goods list item (Shoping_GoodsBean) */
+	static final String[] GOODS_ITEM = { "cid", "id", "name", "cname", "saleprice", "price", "picurl", "shopname" };
+	/** rows per page of the paged goods lists */
+	static final int PAGE = 6;
+
+	private ShopArea() {
+	}
+
+	static void install(StubServer s) {
+		final Store st = s.store;
+
+		// A-3 mall login {userId}, as CoreArea answers it; the member is kept for the requests that follow
+		final Route login = s.handlers.get("mall.carrier.example/anemall/ajax106/memberInfo.htm");
+		s.on(AJAX + "memberInfo.htm", req -> {
+			JSONObject out = (JSONObject) login.handle(req);
+			if (out.getBooleanValue("result")) {
+				st.db.put("shopMember", req.param("userId"));
+			}
+			return out;
+		});
+
+		// B-1 "": the mall banner
+		s.on(AJAX + "searchMainPicInfo.htm", req -> ok("1000", st.list("shopAds")));
+
+		// B-1, B-19 {num}: the first-level categories, num of them (-1 all)
+		s.on(AJAX + "commodityFirstCategoryInfo.htm", req -> {
+			int num = req.param("num").equals("-1") ? Integer.MAX_VALUE : number(req.param("num"));
+			JSONArray out = new JSONArray();
+			for (Object o : st.list("shopCategories")) {
+				if (out.size() < num) {
+					JSONObject c = (JSONObject) o;
+					JSONObject e = (JSONObject) c.clone();
+					e.remove("list");
+					out.add(e);
+				}
+			}
+			return ok("1000", out);
+		});
+
+		// B-1 "": each first-level category that has goods, with its goods
+		s.on(AJAX + "searchAllFirstCategoryWithCommsku.htm", req -> {
+			JSONArray out = new JSONArray();
+			for (Object o : st.list("shopCategories")) {
+				JSONObject c = (JSONObject) o;
+				List<JSONObject> goods = goodsOf(st, c);
+				if (!goods.isEmpty()) {
+					JSONObject e = (JSONObject) c.clone();
+					e.remove("list");
+					e.put("skulist", items(st, goods));
+					out.add(e);
+				}
+			}
+			return ok("1000", out);
+		});
+
+		// B-2 {count (page size), pageIndex}: the specials, in catalogue order
+		s.on(AJAX + "perDaySpecialPriceByPage.htm", req -> {
+			List<JSONObject> sale = new ArrayList<JSONObject>();
+			for (Object o : st.list("goods")) {
+				if (((JSONObject) o).getBooleanValue("special")) {
+					sale.add((JSONObject) o);
+				}
+			}
+			return page(items(st, sale), req.param("pageIndex"), number(req.param("count")));
+		});
+
+		// B-3 {pageSize, pageIndex}: the hot goods, best selling first
+		s.on(AJAX + "searchBargainCommodityByPage.htm", req -> {
+			List<JSONObject> hot = new ArrayList<JSONObject>();
+			for (Object o : st.list("goods")) {
+				if (((JSONObject) o).getBooleanValue("hot")) {
+					hot.add((JSONObject) o);
+				}
+			}
+			hot.sort(Comparator.comparing((JSONObject g) -> g.getIntValue("sales")).reversed());
+			return page(items(st, hot), req.param("pageIndex"), number(req.param("pageSize")));
+		});
+
+		// B-4, B-19 {categoryId}: the sub-categories of a first-level category
+		s.on(AJAX + "commoditySecondCategoryInfo.htm", req -> {
+			JSONObject c = st.find("shopCategories", "id", req.param("categoryId"));
+			return c == null ? fail("400", "分类不存在") : ok("1000", c.getJSONArray("list"));
+		});
+
+		// B-4, B-6 {categoryId (sub-category), pageIndex}: its goods
+		s.on(AJAX + "searchCommskuBySecId.htm", req -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (Object o : st.list("goods")) {
+				if (req.param("categoryId").equals(detail(st, (JSONObject) o).getString("categoryId"))) {
+					goods.add((JSONObject) o);
+				}
+			}
+			return page(items(st, goods), req.param("pageIndex"), PAGE);
+		});
+
+		// B-5 {num}: the categories with their sub-categories under "list"
+		s.on(AJAX + "searchFirAndSecCategory.htm", req -> ok("1000", st.list("shopCategories")));
+
+		// B-7 {searchWord, pageIndex, pageSize}: goods whose name, category or shop holds the word
+		s.on(AJAX + "commoditySearchByPage.htm", req -> {
+			String word = req.param("searchWord");
+			if (word.isEmpty()) {
+				return fail("400", "搜索内容不能为空");
+			}
+			List<JSONObject> hits = new ArrayList<JSONObject>();
+			for (Object o : st.list("goods")) {
+				JSONObject g = (JSONObject) o;
+				if ((g.getString("cname") + g.getString("typename") + g.getString("shopname")).contains(word)) {
+					hits.add(g);
+				}
+			}
+			return page(items(st, hits), req.param("pageIndex"), number(req.param("pageSize")));
+		});
+
+		// B-8 {id (cid)}: the goods with its props, the SKU ids and prices by "p1:p2", its stock
+		s.on(AJAX + "searchCommskuDetail.htm", req -> {
+			JSONObject g = st.find("goods", "cid", req.param("id"));
+			if (g == null) {
+				return fail("400", "商品不存在");
+			}
+			JSONObject d = detail(st, g);
+			JSONObject ids = new JSONObject(true);
+			JSONObject prices = new JSONObject(true);
+			BigDecimal min = null, max = null;
+			for (String k : d.getJSONObject("skus").keySet()) {
+				JSONObject sku = d.getJSONObject("skus").getJSONObject(k);
+				ids.put(k, sku.getString("id"));
+				prices.put(k, sku.getString("price"));
+				BigDecimal p = sku.getBigDecimal("price");
+				min = min == null || p.compareTo(min) < 0 ? p : min;
+				max = max == null || p.compareTo(max) > 0 ? p : max;
+			}
+			JSONObject e = new JSONObject(true);
+			e.put("name", g.getString("cname"));
+			e.put("description", g.getString("description"));
+			e.put("fare", g.getString("fare"));
+			e.put("picurl", g.getString("picurl"));
+			e.put("typename", g.getString("typename"));
+			e.put("shopname", g.getString("shopname"));
+			e.put("shopaddress", d.getString("shopaddress"));
+			e.put("shopphone", d.getString("shopphone"));
+			e.put("prop1", d.getString("prop1"));
+			e.put("prop2", d.getString("prop2"));
+			e.put("id", ids);
+			e.put("price", prices);
+			e.put("minprice", min.toPlainString());
+			e.put("maxprice", max.toPlainString());
+			e.put("stock", g.getString("stock"));
+			e.put("minInteger", g.getString("minInteger"));
+			return ok("1000", e);
+		});
+
+		// B-8 {commskuId, number}: adds to the member's cart line of that SKU, within the stock
+		s.on(AJAX + "addShoppingCart.htm", req -> addLine(st, req, false));
+
+		// B-9 {commskuId, number}: a line of its own for buying now; its id is the answer
+		s.on(AJAX + "immediateBuyGoods.htm", req -> addLine(st, req, true));
+
+		// B-10 "": the member's cart lines (not those bought at once), grouped by shop
+		s.on(AJAX + "shoppingCartInfo.htm", req -> {
+			if (member(st) == null) {
+				return fail("401", "请先登录商城");
+			}
+			JSONArray shops = new JSONArray();
+			for (Object o : st.list("shopCart")) {
+				JSONObject line = (JSONObject) o;
+				if (line.getString("userId").equals(member(st)) && !line.getBooleanValue("buyNow")) {
+					JSONObject shop = null;
+					for (Object so : shops) {
+						if (((JSONObject) so).getString("company").equals(line.getString("company"))) {
+							shop = (JSONObject) so;
+						}
+					}
+					if (shop == null) {
+						shop = new JSONObject(true);
+						shop.put("company", line.getString("company"));
+						shop.put("skulist", new JSONArray());
+						shops.add(shop);
+					}
+					shop.getJSONArray("skulist").add(cartItem(line));
+				}
+			}
+			return ok("1000", shops);
+		});
+
+		// B-10 {cartIds:"a;b;"}: removes those lines of the member's cart
+		s.on(AJAX + "removeShoppingCart.htm", req -> {
+			List<String> ids = new ArrayList<String>();
+			for (String id : req.param("cartIds").split(";")) {
+				if (!id.trim().isEmpty()) {
+					ids.add(id.trim());
+				}
+			}
+			if (ids.isEmpty()) {
+				return fail("400", "请选择要删除的商品");
+			}
+			st.list("shopCart").removeIf(o -> ids.contains(((JSONObject) o).getString("id"))
+					&& ((JSONObject) o).getString("userId").equals(member(st)));
+			return ok("1000", null);
+		});
+
+		// B-9, B-11 "": the member's default address, "" when none
+		s.on(AJAX + "searchReceiverDefaultAddress.htm", req -> {
+			for (JSONObject a : addresses(st)) {
+				if (a.getBooleanValue("isdefault")) {
+					return ok("1000", address(st, a));
+				}
+			}
+			return ok("1000", "");
+		});
+	}
+
+	/** The member's addresses. */
+	static List<JSONObject> addresses(Store st) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object o : st.list("shopAddresses")) {
+			if (((JSONObject) o).getString("userId").equals(member(st))) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** The province, city or district of that id, as {id, name, cities|districts}, or null. */
+	static JSONObject area(Store st, String id) {
+		for (Object p : st.list("shopProvinces")) {
+			JSONObject prov = (JSONObject) p;
+			if (prov.getString("id").equals(id)) {
+				return prov;
+			}
+			for (Object c : prov.getJSONArray("cities")) {
+				JSONObject city = (JSONObject) c;
+				if (city.getString("id").equals(id)) {
+					return city;
+				}
+				for (Object d : city.getJSONArray("districts")) {
+					if (((JSONObject) d).getString("id").equals(id)) {
+						return (JSONObject) d;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** An address as the app reads it: the area names with their ids, place the street only. */
+	static JSONObject address(Store st, JSONObject a) {
+		JSONObject e = CoreArea.pick(a, new String[] { "id", "congsignee", "handphone" });
+		e.put("province", area(st, a.getString("provinceid")).getString("name"));
+		e.put("city", area(st, a.getString("cityid")).getString("name"));
+		e.put("district", area(st, a.getString("districtid")).getString("name"));
+		e.putAll(CoreArea.pick(a, new String[] { "place", "postnumber", "provinceid", "cityid", "districtid", "isdefault" }));
+		return e;
+	}
+
+	/** The member the mall login named last, or null. */
+	static String member(Store st) {
+		return st.db.getString("shopMember");
+	}
+
+	/** The goods and its SKU key ("p1:p2") of a SKU id, or null. */
+	static Object[] sku(Store st, String skuId) {
+		for (Object o : st.list("goods")) {
+			JSONObject skus = detail(st, (JSONObject) o).getJSONObject("skus");
+			for (String k : skus == null ? new ArrayList<String>() : skus.keySet()) {
+				if (skus.getJSONObject(k).getString("id").equals(skuId)) {
+					return new Object[] { o, k };
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A cart line of the member for {commskuId, number}; a line bought at once is always new. */
+	static JSONObject addLine(Store st, Req req, boolean buyNow) {
+		if (member(st) == null) {
+			return fail("401", "请先登录商城");
+		}
+		Object[] sku = sku(st, req.param("commskuId"));
+		if (sku == null) {
+			return fail("400", "商品不存在");
+		}
+		JSONObject g = (JSONObject) sku[0];
+		int number = number(req.param("number"));
+		if (number < 1) {
+			return fail("400", "购买数量错误");
+		}
+		JSONObject line = null;
+		for (Object o : st.list("shopCart")) {
+			JSONObject l = (JSONObject) o;
+			if (!buyNow && !l.getBooleanValue("buyNow") && l.getString("userId").equals(member(st))
+					&& l.getString("cid").equals(req.param("commskuId"))) {
+				line = l;
+			}
+		}
+		int total = number + (line == null ? 0 : line.getIntValue("number"));
+		if (total > g.getIntValue("stock")) {
+			return fail("400", "库存数量不足");
+		}
+		if (line == null) {
+			String[] props = ((String) sku[1]).split(":");
+			line = new JSONObject(true);
+			line.put("id", "L" + (st.db.getIntValue("shopSeq") + 1));
+			st.db.put("shopSeq", st.db.getIntValue("shopSeq") + 1);
+			line.put("userId", member(st));
+			line.put("cid", req.param("commskuId"));
+			line.put("goods", g.getString("cid"));
+			line.put("company", g.getString("shopname"));
+			line.put("commskuName", g.getString("cname"));
+			line.put("saleprice", detail(st, g).getJSONObject("skus").getJSONObject((String) sku[1]).getString("price"));
+			line.put("transFee", g.getString("fare"));
+			line.put("picurl", g.getString("picurl"));
+			line.put("description", g.getString("description"));
+			line.put("type", props[0]);
+			line.put("color", props.length > 1 ? props[1] : "");
+			line.put("buyNow", buyNow);
+			st.list("shopCart").add(line);
+		}
+		line.put("number", String.valueOf(total));
+		return ok("1000", line.getString("id"));
+	}
+
+	/** A cart line as the app's ShoppCar_Bean reads it. */
+	static JSONObject cartItem(JSONObject line) {
+		return CoreArea.pick(line, new String[] { "id", "cid", "commskuName", "number", "saleprice", "transFee", "picurl",
+				"description", "type", "color" });
+	}
+
+	/** The detail of a goods (seed-shop.json "shopGoods" by cid), an empty one if it has none. */
+	static JSONObject detail(Store st, JSONObject goods) {
+		JSONObject all = st.db.getJSONObject("shopGoods");
+		JSONObject d = all == null ? null : all.getJSONObject(goods.getString("cid"));
+		return d == null ? new JSONObject() : d;
+	}
+
+	/** The goods of a first-level category's sub-categories. */
+	static List<JSONObject> goodsOf(Store st, JSONObject category) {
+		List<String> subs = new ArrayList<String>();
+		for (Object o : category.getJSONArray("list")) {
+			subs.add(((JSONObject) o).getString("id"));
+		}
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object o : st.list("goods")) {
+			if (subs.contains(detail(st, (JSONObject) o).getString("categoryId"))) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** Goods as list items: id is the cid too (search taps send it), name and price the list names. */
+	static JSONArray items(Store st, List<JSONObject> goods) {
+		JSONArray out = new JSONArray();
+		for (JSONObject g : goods) {
+			JSONObject e = new JSONObject(true);
+			e.put("cid", g.getString("cid"));
+			e.put("id", g.getString("cid"));
+			e.put("name", g.getString("cname"));
+			e.put("cname", g.getString("cname"));
+			e.put("saleprice", g.getString("saleprice"));
+			e.put("price", g.getString("saleprice"));
+			e.put("picurl", g.getString("picurl"));
+			e.put("shopname", g.getString("shopname"));
+			out.add(e);
+		}
+		return out;
+	}
+
+	/** Page index (from 1) of size rows, with the whole count. */
+	static JSONObject page(List<?> rows, String index, int size) {
+		int i = number(index);
+		if (i < 1 || size < 1) {
+			return fail("400", "分页参数错误");
+		}
+		List<?> part = rows.subList(Math.min((i - 1) * size, rows.size()), Math.min(i * size, rows.size()));
+		JSONObject out = ok("1000", new ArrayList<Object>(part));
+		out.put("count", rows.size());
+		return out;
+	}
+}
