@@ -204,7 +204,8 @@ final class ShopArea {
 					shop.getJSONArray("skulist").add(cartItem(line));
 				}
 			}
-			return ok("1000", shops);
+			// an empty cart has no resultInfo
+			return ok("1000", shops.isEmpty() ? null : shops);
 		});
 
 		// B-10 {cartIds:"a;b;"}: removes those lines of the member's cart
