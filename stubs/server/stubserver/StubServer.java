@@ -36,6 +36,7 @@ public class StubServer {
 		store = new Store(new File(System.getProperty("stubserver.dir", "stubs/server")));
 		CoreArea.install(this);
 		PortalArea.install(this);
+		ShopArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
