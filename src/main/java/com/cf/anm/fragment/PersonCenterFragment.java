@@ -40,6 +40,7 @@ import com.cf.anm.activity.AccountInfo_ShopCarAty;
 import com.cf.anm.activity.Address_ManageAty;
 import com.cf.anm.activity.Clip_MainAty;
 import com.cf.anm.activity.Emitred_year_My;
+import com.cf.anm.activity.Recharge_MainAty;
 import com.cf.anm.activity.Set_MainAty;
 import com.cf.anm.activity.account.Account_TurnAty;
 import com.cf.anm.async.AsyncRequestServiceBank;
@@ -187,6 +188,14 @@ public class PersonCenterFragment extends Fragment {
 		// including null, keeps the layout text.
 		if ("1".equals(sysApplication.getUserinfo().getFlagStatus())) {
 			type_tv.setText("充值");
+			TextView recharge = (TextView) getActivity().findViewById(R.id.recharge);
+			recharge.setVisibility(View.VISIBLE);
+			recharge.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					startActivity(new Intent(getActivity(), Recharge_MainAty.class));
+				}
+			});
 		}
 		image_pic.setOnClickListener(new OnClickListener() {
 			@Override
