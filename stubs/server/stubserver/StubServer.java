@@ -37,6 +37,7 @@ public class StubServer {
 		CoreArea.install(this);
 		PortalArea.install(this);
 		ShopArea.install(this);
+		AccountArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
