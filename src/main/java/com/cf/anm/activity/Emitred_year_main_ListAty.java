@@ -71,6 +71,7 @@ public void initView(){
 	mReciver.setOnClickListener(this);
 	mListview.setOnItemClickListener(this);
 	mImageview.setOnClickListener(this);
+	findViewById(R.id.emitred).setOnClickListener(this);
 	
 }
 public void mainList(){
@@ -99,6 +100,8 @@ public void mainList(){
                     mShowAdapter=new Emitred_year_ShowRedAdapter(mYearEntity, Emitred_year_main_ListAty.this);
                     
                     mListview.setAdapter(mShowAdapter);
+                    mImageview.setVisibility(View.GONE);
+                    mListview.setVisibility(View.VISIBLE);
 				}else if("400".equals(bean.getResultCode())){
 					
 					mImageview.setVisibility(View.VISIBLE);
@@ -153,6 +156,9 @@ public void onClick(View v) {
 			in.setClass(this, Emitred_year_My.class);
 			
 			startActivity(in);
+			break;
+		case R.id.emitred:
+			startActivity(new Intent(this, Emitred_year_RulerAty.class));
 			break;
 		case R.id.listimage:
 			Progress.showProgress(this, "");
