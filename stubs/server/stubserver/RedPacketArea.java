@@ -20,6 +20,10 @@ import static stubserver.StubServer.ok;
 final class RedPacketArea {
 
 	static final String NEW_RED = CoreArea.BANK + "newRedHttp106/";
+	static final String RED = CoreArea.BANK + "RedPacketHttp106/";
+	static final String QUERY = CoreArea.BANK + "QueryMsgHttp106/";
+	/** a sent packet can be grabbed for a day */
+	static final long RED_LIFE = 24L * 3600 * 1000;
 	static final BigDecimal CENT = new BigDecimal("0.01");
 	static final Random RANDOM = new Random();
 
@@ -109,6 +113,272 @@ final class RedPacketArea {
 			info.put("myRedList", mine);
 			return ok("1000", info);
 		});
+		installPackets(s);
+	}
+
+	static void installPackets(StubServer s) {
+		final Store st = s.store;
+
+		// D-6 {userIds "a,b", userId, redType, redTotalNum, redTotalMoney, userType, redState}: the money leaves the sender's balance
+		s.on(RED + "sendRedPacket", req -> {
+			JSONObject u = st.user(req.param("userId"));
+			if (u == null) {
+				return fail("6001", "用户不存在");
+			}
+			JSONArray to = new JSONArray();
+			for (String id : req.param("userIds").split(",")) {
+				if (st.user(id.trim()) == null) {
+					return fail("7005", "受益人不存在");
+				}
+				to.add(id.trim());
+			}
+			int num = CoreArea.number(req.param("redTotalNum"));
+			BigDecimal money;
+			try {
+				money = new BigDecimal(req.param("redTotalMoney")).setScale(2, RoundingMode.DOWN);
+			} catch (NumberFormatException e) {
+				return fail("7006", "红包金额错误");
+			}
+			if (num < 1 || num > to.size()) {
+				return fail("7006", "红包数错误");
+			}
+			if (money.compareTo(CENT.multiply(new BigDecimal(num))) < 0) {
+				return fail("7006", "金额不能少于0.01元");
+			}
+			if (!st.move(u, null, money)) {
+				return fail("7007", "余额不足");
+			}
+			JSONArray reds = st.list("redPackets");
+			JSONObject r = new JSONObject(true);
+			r.put("id", "R" + (reds.size() + 1001));
+			r.put("userId", u.getString("userId"));
+			r.put("redType", "1".equals(req.param("redType")) ? "1" : "0");
+			r.put("redTotalNum", num);
+			r.put("redTotalMoney", money.toPlainString());
+			r.put("redState", req.param("redState"));
+			r.put("userType", req.param("userType"));
+			r.put("recipients", to);
+			r.put("createTime", System.currentTimeMillis());
+			r.put("endTime", System.currentTimeMillis() + RED_LIFE);
+			r.put("grabs", new JSONArray());
+			reds.add(r);
+			JSONObject info = new JSONObject(true);
+			info.put("id", r.getString("id"));
+			return ok("1000", info);
+		});
+
+		// D-5 {userId, currentPage, showCount}: packets in force for this user, not grabbed, with shares left
+		s.on(RED + "showRedPacket", req -> {
+			String userId = req.param("userId");
+			JSONArray rows = new JSONArray();
+			for (Object o : st.list("redPackets")) {
+				JSONObject r = (JSONObject) o;
+				if (r.getJSONArray("recipients").contains(userId) && grabOf(r, userId) == null && left(r) > 0
+						&& System.currentTimeMillis() < r.getLongValue("endTime")) {
+					JSONObject sender = st.user(r.getString("userId"));
+					JSONObject e = CoreArea.pick(r, new String[] { "id", "redTotalMoney", "redState", "redType", "redTotalNum" });
+					e.put("userName", sender.getString("principalName"));
+					e.put("picUrl", sender.getString("remark"));
+					rows.add(e);
+				}
+			}
+			if (rows.isEmpty()) {
+				return fail("400", "暂无红包");
+			}
+			JSONObject info = page(req, rows, "redList");
+			info.put("CurrentPage", info.get("currentPage"));
+			return ok("1000", info);
+		});
+
+		// D-5 {userId, redId}: 7001 expired, 7002 grabbed before, 7003 none left; else the share, paid in
+		s.on(RED + "grapRedPacket", req -> {
+			JSONObject u = st.user(req.param("userId"));
+			JSONObject r = st.find("redPackets", "id", req.param("redId"));
+			if (u == null || r == null || !r.getJSONArray("recipients").contains(u.getString("userId"))) {
+				return fail("7004", "您不能领取该红包");
+			}
+			if (System.currentTimeMillis() > r.getLongValue("endTime")) {
+				return ok("7001", new JSONObject());
+			}
+			if (grabOf(r, u.getString("userId")) != null) {
+				return ok("7002", new JSONObject());
+			}
+			if (left(r) <= 0) {
+				return ok("7003", new JSONObject());
+			}
+			BigDecimal rest = new BigDecimal(r.getString("redTotalMoney"));
+			for (Object g : r.getJSONArray("grabs")) {
+				rest = rest.subtract(new BigDecimal(((JSONObject) g).getString("acceptMoney")));
+			}
+			BigDecimal money = share(rest, left(r), "1".equals(r.getString("redType")));
+			st.move(null, u, money);
+			JSONObject grab = new JSONObject(true);
+			grab.put("userId", u.getString("userId"));
+			grab.put("acceptMoney", money.toPlainString());
+			grab.put("dealTime", System.currentTimeMillis());
+			r.getJSONArray("grabs").add(grab);
+			JSONObject res = CoreArea.pick(r, new String[] { "id", "redType", "redTotalNum", "redTotalMoney", "redState" });
+			res.put("acceptMoney", money);
+			res.put("dealTime", grab.get("dealTime"));
+			res.put("userName", st.user(r.getString("userId")).getString("principalName"));
+			JSONObject info = new JSONObject(true);
+			info.put("grapResult", res);
+			return ok("1000", info);
+		});
+
+		// D-7 {userId, currentPage, showCount}: the packets this user grabbed, newest first, and their sum
+		s.on(RED + "showMyGrapRecord", req -> {
+			JSONObject u = st.user(req.param("userId"));
+			if (u == null) {
+				return fail("6001", "用户不存在");
+			}
+			JSONArray rows = new JSONArray();
+			BigDecimal sum = BigDecimal.ZERO;
+			for (Object o : st.list("redPackets")) {
+				JSONObject r = (JSONObject) o;
+				JSONObject g = grabOf(r, u.getString("userId"));
+				if (g != null) {
+					JSONObject e = CoreArea.pick(r, new String[] { "id", "redType", "redTotalNum", "redTotalMoney", "redState" });
+					e.put("userName", st.user(r.getString("userId")).getString("principalName"));
+					e.put("acceptMoney", g.get("acceptMoney"));
+					e.put("dealTime", g.get("dealTime"));
+					rows.add(e);
+					sum = sum.add(new BigDecimal(g.getString("acceptMoney")));
+				}
+			}
+			rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("dealTime"), ((JSONObject) a).getLongValue("dealTime")));
+			JSONObject info = page(req, rows, "myRedList");
+			info.put("myGrapTotal", total(u, rows.size(), sum));
+			return ok("1000", info);
+		});
+
+		// D-8 {userId, currentPage, showCount}: the packets this user sent, newest first, and their sum
+		s.on(RED + "showMySendRecord", req -> {
+			JSONObject u = st.user(req.param("userId"));
+			if (u == null) {
+				return fail("6001", "用户不存在");
+			}
+			JSONArray rows = new JSONArray();
+			BigDecimal sum = BigDecimal.ZERO;
+			for (Object o : st.list("redPackets")) {
+				JSONObject r = (JSONObject) o;
+				if (u.getString("userId").equals(r.getString("userId"))) {
+					JSONObject e = CoreArea.pick(r, new String[] { "id", "redType", "redTotalNum", "redTotalMoney", "createTime" });
+					e.put("redEndNum", left(r));
+					rows.add(e);
+					sum = sum.add(new BigDecimal(r.getString("redTotalMoney")));
+				}
+			}
+			rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
+			JSONObject info = page(req, rows, "mySendRedList");
+			info.put("myGrapTotal", total(u, rows.size(), sum));
+			return ok("1000", info);
+		});
+
+		// D-9 {redId, currentPage, showCount}: who grabbed the packet, in order
+		s.on(RED + "queryOneRedDetail", req -> {
+			JSONObject r = st.find("redPackets", "id", req.param("redId"));
+			if (r == null) {
+				return fail("7004", "红包不存在");
+			}
+			JSONArray rows = new JSONArray();
+			for (Object o : r.getJSONArray("grabs")) {
+				JSONObject g = (JSONObject) o;
+				JSONObject who = st.user(g.getString("userId"));
+				JSONObject e = new JSONObject(true);
+				e.put("userName", who.getString("principalName"));
+				e.put("picUrl", who.getString("remark"));
+				e.put("acceptMoney", g.get("acceptMoney"));
+				e.put("dealTime", g.get("dealTime"));
+				rows.add(e);
+			}
+			return ok("1000", page(req, rows, "grapResultList"));
+		});
+
+		// D-10 {actionType "province"} names; {"sitecenter", provinceName} branches; {orgid} the branch's outlets
+		// (registered only when no other area serves the directory)
+		if (!s.handlers.containsKey(key(QUERY + "getContacts"))) {
+			s.on(QUERY + "getContacts", req -> {
+				JSONArray out = new JSONArray();
+				for (Object o : st.list("redOrgs")) {
+					JSONObject org = (JSONObject) o;
+					if ("province".equals(req.param("actionType"))) {
+						if (!out.contains(org.getString("provinceName"))) {
+							out.add(org.getString("provinceName"));
+						}
+					} else if ("sitecenter".equals(req.param("actionType"))) {
+						if (org.getString("provinceName").equals(req.param("provinceName"))) {
+							out.add(CoreArea.pick(org, new String[] { "orgid", "orgname" }));
+						}
+					} else if (org.getString("orgid").equals(req.param("orgid"))) {
+						for (Object site : org.getJSONArray("sites")) {
+							JSONObject user = st.find("users", "siteId", site);
+							JSONObject e = new JSONObject(true);
+							e.put("siteId", site);
+							e.put("siteName", user == null ? site : user.getString("siteName"));
+							out.add(e);
+						}
+					}
+				}
+				return out.isEmpty() ? fail("400", "暂无数据") : ok("1000", out);
+			});
+		}
+
+		// D-10 {orgId (an outlet), orgName}: the outlet's staff, the users of that site
+		if (!s.handlers.containsKey(key(QUERY + "queryEmpByOrgServer"))) {
+			s.on(QUERY + "queryEmpByOrgServer", req -> {
+				JSONArray out = new JSONArray();
+				for (Object o : st.list("users")) {
+					JSONObject user = (JSONObject) o;
+					if (user.getString("siteId").equals(req.param("orgId"))) {
+						JSONObject e = new JSONObject(true);
+						e.put("userId", user.getString("userId"));
+						e.put("name", user.getString("principalName"));
+						out.add(e);
+					}
+				}
+				if (out.isEmpty()) {
+					return fail("400", "该网点暂无人员");
+				}
+				JSONObject info = new JSONObject(true);
+				info.put("totalResult", out.size());
+				info.put("resultArray", out);
+				return ok("1000", info);
+			});
+		}
+	}
+
+	/** The key of {@link StubServer#handlers} for a URL. */
+	static String key(String url) {
+		return url.replaceFirst("^http://", "").replaceAll("(?<!^)/{2,}", "/");
+	}
+
+	/** Shares not yet grabbed. */
+	static int left(JSONObject red) {
+		return red.getIntValue("redTotalNum") - red.getJSONArray("grabs").size();
+	}
+
+	/** The requested page (currentPage from 1, showCount rows) of rows under listName, with the paging figures. */
+	static JSONObject page(Req req, JSONArray rows, String listName) {
+		int count = Math.max(1, CoreArea.number(req.param("showCount")));
+		int current = Math.max(1, CoreArea.number(req.param("currentPage")));
+		JSONObject info = new JSONObject(true);
+		info.put("currentPage", current);
+		info.put("totalPage", (rows.size() + count - 1) / count);
+		info.put("totalResult", rows.size());
+		info.put(listName, new JSONArray(rows.subList(Math.min(rows.size(), (current - 1) * count),
+				Math.min(rows.size(), current * count))));
+		return info;
+	}
+
+	/** The header of the record screens: the owner's name and avatar, how many packets and their sum. */
+	static JSONObject total(JSONObject user, int num, BigDecimal money) {
+		JSONObject t = new JSONObject(true);
+		t.put("num", num);
+		t.put("totalMoney", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		t.put("userName", user.getString("principalName"));
+		t.put("picUrl", user.getString("remark"));
+		return t;
 	}
 
 	/** The user's grab of the packet, or null. */

@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.activity.Advertisement_Aty;
 import com.cf.anm.activity.Commonweal_MainAty;
+import com.cf.anm.activity.EmitRed_MainActivity;
 import com.cf.anm.activity.Emitred_year_main_ListAty;
 import com.cf.anm.activity.Goods_AllHotAty;
 import com.cf.anm.activity.Goods_AllSaleAty;
@@ -692,6 +693,16 @@ public class HomepageFragment extends Fragment {
 					Intent intent = new Intent(getActivity(),
 							Emitred_year_main_ListAty.class);
 					startActivity(intent);
+				}
+			}
+		});
+		// 发红包
+		getActivity().findViewById(R.id.hongbao).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(getActivity())) {
+					startActivity(new Intent(getActivity(), EmitRed_MainActivity.class));
 				}
 			}
 		});
