@@ -38,6 +38,7 @@ public class StubServer {
 		PortalArea.install(this);
 		ShopArea.install(this);
 		AccountArea.install(this);
+		RedPacketArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
