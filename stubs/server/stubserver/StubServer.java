@@ -39,6 +39,7 @@ public class StubServer {
 		ShopArea.install(this);
 		AccountArea.install(this);
 		RedPacketArea.install(this);
+		LoanArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
