@@ -565,6 +565,10 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 				if (msg.getData().getString("index") == null && msg.obj != null) {// 第一次从server获取到数据
 					resultMsg_down = (ResultMsgBean) msg.obj;
 
+					JSONArray fileArray = JSON.parseObject(resultMsg_down.getResultInfo() + "").getJSONArray("fileArray");
+					if (fileArray == null || fileArray.isEmpty()) {// 没有新的语音档案
+						break;
+					}
 					voiceQuery_Result_Json = JSON.parseObject(resultMsg_down.getResultInfo() + "").getJSONArray(
 							"fileArray").getJSONObject(0);
 					bundle.putString("index", "0");

@@ -1,0 +1,134 @@
+package com.cf.anm.activity;
+
+import static com.cf.anm.StubServerRule.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cf.anm.R;
+import com.cf.anm.StubServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** G-1 to G-5: the voice broadcasts screen and its history. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceBroadcastTest {
+
+	private static final File VOICES = new File("/mnt/sdcard/voice_audios");
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The app as a device has it: installed 35 days ago at a path naming its package. */
+	@Before
+	public void install() throws Exception {
+		File apk = new File(tmp.newFolder("com.cf.anm-1"), "base.apk");
+		apk.createNewFile();
+		apk.setLastModified(System.currentTimeMillis() - 35L * 24 * 3600 * 1000);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.cf.anm").applicationInfo.sourceDir = apk.getPath();
+	}
+
+	@After
+	public void clean() {
+		File[] files = VOICES.listFiles();
+		for (File f : files == null ? new File[0] : files) {
+			f.delete();
+		}
+	}
+
+	/** Each message row as shown: its visible texts joined by "|". */
+	private static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter a = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
+			out.add(texts(a.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				String t = texts(g.getChildAt(i));
+				if (!t.isEmpty()) {
+					sb.append(sb.length() > 0 ? "|" : "").append(t);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	private static Voice_MainAty openFromHome(Activity main) {
+		main.findViewById(R.id.qinshisiwei).performClick();
+		Activity voice = StubServerRule.next();
+		assertTrue(voice instanceof Voice_MainAty);
+		return (Voice_MainAty) voice;
+	}
+
+	@Test
+	public void homeTileDownloadsTheVoicesSinceInstallOnce() {
+		Activity main = StubServerRule.signIn("10001", "123456");
+		Voice_MainAty voice = openFromHome(main);
+		ListView list = voice.findViewById(R.id.msgListview);
+		await(() -> rows(list).size() == 4);
+		List<String> rows = rows(list);
+		assertTrue(rows.get(0), rows.get(0).matches("\\d+月\\d+日  [上下]午\\d+ : \\d\\d\\|12''\\|年终安全检查通知"));
+		assertTrue(rows.get(1), rows.get(1).endsWith("|6''"));
+		assertTrue(rows.get(3), rows.get(3).endsWith("|9''|红包活动开始报名"));
+		assertEquals(6 + 9 * 50, new File(VOICES, "gb20261217.amr").length());
+
+		// opened again: nothing new since the last download, the rows come from the phone's store
+		voice.finish();
+		Voice_MainAty again = openFromHome(main);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		await(() -> !loading.isShowing());
+		ListView list2 = again.findViewById(R.id.msgListview);
+		assertEquals(rows, rows(list2));
+	}
+
+	@Test
+	public void signedOutUserSignsInFirst() {
+		Robolectric.buildActivity(Voice_MainAty.class).setup();
+		Activity login = StubServerRule.next();
+		assertEquals("voiceActivity", login.getIntent().getStringExtra("laiyuan"));
+		((TextView) login.findViewById(R.id.userAccount)).setText("10002");
+		((TextView) login.findViewById(R.id.userPwd)).setText("654321");
+		await(() -> login.findViewById(R.id.login).hasOnClickListeners());
+		login.findViewById(R.id.login).performClick();
+		Activity voice = StubServerRule.next();
+		assertTrue(voice instanceof Voice_MainAty);
+		await(() -> rows((ListView) voice.findViewById(R.id.msgListview)).size() == 4);
+	}
+}
