@@ -1,7 +1,7 @@
 package com.cf.anm.activity;
 
 import static com.cf.anm.StubServerRule.await;
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +45,10 @@ public class VoiceBroadcastTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The app as a device has it: installed 35 days ago at a path naming its package. */
+	/** The app as a device has it: installed 35 days ago at a path naming its package; its player plays a minute. */
 	@Before
 	public void install() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		File apk = new File(tmp.newFolder("com.cf.anm-1"), "base.apk");
 		apk.createNewFile();
 		apk.setLastModified(System.currentTimeMillis() - 35L * 24 * 3600 * 1000);
@@ -130,5 +134,46 @@ public class VoiceBroadcastTest {
 		Activity voice = StubServerRule.next();
 		assertTrue(voice instanceof Voice_MainAty);
 		await(() -> rows((ListView) voice.findViewById(R.id.msgListview)).size() == 4);
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	private static int bubble(ListView list, int i) {
+		return shadowOf(row(list, i).findViewById(R.id.from_volume_carousel).getBackground()).getCreatedFromResId();
+	}
+
+	/** the red dot of an unplayed voice */
+	private static boolean unread(ListView list, int i) {
+		ImageView dot = row(list, i).findViewById(R.id.dian_image1);
+		return dot.getDrawable() != null && dot.getDrawable().getIntrinsicWidth() > 0;
+	}
+
+	private static void tap(ListView list, int i) {
+		int p = list.getHeaderViewsCount() + i;
+		list.performItemClick(row(list, i), p, list.getAdapter().getItemId(p));
+	}
+
+	@Test
+	public void tappingAVoicePlaysAndStopsItAndFetchesAMissingFileAgain() {
+		Voice_MainAty voice = openFromHome(StubServerRule.signIn("10001", "123456"));
+		ListView list = voice.findViewById(R.id.msgListview);
+		await(() -> rows(list).size() == 4);
+		assertTrue(unread(list, 3));
+		tap(list, 3);
+		assertEquals(R.drawable.cartoon_03, bubble(list, 3));
+		assertFalse(unread(list, 3));
+		tap(list, 3);
+		assertEquals(R.drawable.cartoon_03_2, bubble(list, 3));
+
+		File first = new File(VOICES, "gb20261122.amr");
+		first.delete();
+		tap(list, 0);
+		assertEquals("文件损坏，正在下载。。。", ShadowToast.getTextOfLatestToast());
+		await(() -> bubble(list, 0) == R.drawable.cartoon_03);
+		assertEquals(6 + 12 * 50, first.length());
+		tap(list, 0);
+		assertEquals(R.drawable.cartoon_03_2, bubble(list, 0));
 	}
 }
