@@ -40,6 +40,7 @@ public class StubServer {
 		AccountArea.install(this);
 		RedPacketArea.install(this);
 		LoanArea.install(this);
+		VoiceArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
