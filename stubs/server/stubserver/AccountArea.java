@@ -148,15 +148,6 @@ final class AccountArea {
 			return ok("1000", info);
 		});
 
-		// C-9 {userId, phone}: the one-car service page for the user
-		s.on(BANK + "OneCarMsgHttp106/getAccessUrl", req -> {
-			JSONObject u = st.user(req.param("userId"));
-			if (u == null || u.getString("phone").isEmpty()) {
-				return fail("6001", "请先绑定手机号");
-			}
-			return ok("1000", "http://" + BANK_HOST + "/upload/onecar.html");
-		});
-
 		// C-11 {advice, userid, appType, phone}
 		s.on(BANK + "QueryAllchipsHttp106/advice", req -> {
 			if (st.user(req.param("userid")) == null || req.param("advice").length() < 20) {
