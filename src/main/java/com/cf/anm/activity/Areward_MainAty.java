@@ -80,6 +80,8 @@ public class Areward_MainAty extends BaseAty implements OnClickListener {
 		String count = getIntent().getStringExtra("count");
 		if (count != null && count.equals("1")) {
 			tilte.setText("领赏");
+			v_ds.setVisibility(View.GONE);
+			v_ls.setVisibility(View.VISIBLE);
 			getFragmentManager().beginTransaction().add(R.id.rewards_content, lingShangFragment).commit();
 		} else {
 			getFragmentManager().beginTransaction().add(R.id.rewards_content, daShangFragment).commit();

@@ -170,6 +170,15 @@ public class HomePageMoreAty extends BaseAty {
 				finish();
 			}
 		});
+		// 打赏
+		ds.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(HomePageMoreAty.this)) {
+					Intent intent = new Intent(HomePageMoreAty.this, Areward_MainAty.class);
+					startActivity(intent);
+				}
+			}
+		});
 
 		//政策规则
 		policy_rule.setOnClickListener(new View.OnClickListener() {
