@@ -172,14 +172,14 @@ public class Areward_RewardTwoAty extends BaseAty implements View.OnClickListene
 		paramsJson = new JSONObject();
 		try {
 			// pageIndex is sent from currPage, so callers set currPage before calling; pageSize is
-			// sent as the literal "15" regardless of Constants.PAGE_SIZE.
+			// sent as the literal "6", the same as Constants.PAGE_SIZE.
 			paramsJson.put("userId", sysApplication.getUserinfo().getCreateUserId());
 			paramsJson.put("startTime", "2015-05-01");
 			paramsJson.put("endTime", "2015-05-30");
 			paramsJson.put("siteId", sysApplication.getUserinfo().getSiteId());
 			paramsJson.put("flag", "1");
 			paramsJson.put("pageIndex", currPage);
-			paramsJson.put("pageSize", "15");
+			paramsJson.put("pageSize", "6");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -236,6 +236,7 @@ public class Areward_RewardTwoAty extends BaseAty implements View.OnClickListene
 								// initial load is the same list object that requestContextDSls
 								// held.
 								rewardRecordAdapter.rewardRecordVOs.addAll(requestContextDSls);
+								requestContextDSls = rewardRecordAdapter.rewardRecordVOs;
 								rewardRecordAdapter.notifyDataSetChanged();
 								listData.onLoadMoreComplete();
 							}

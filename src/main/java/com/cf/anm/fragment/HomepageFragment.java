@@ -30,11 +30,13 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.activity.Advertisement_Aty;
+import com.cf.anm.activity.Areward_RewardTwoAty;
 import com.cf.anm.activity.Commonweal_MainAty;
 import com.cf.anm.activity.Emitred_year_main_ListAty;
 import com.cf.anm.activity.Goods_AllHotAty;
 import com.cf.anm.activity.Goods_AllSaleAty;
 import com.cf.anm.activity.Goods_MainAty;
+import com.cf.anm.activity.Mian_DaShangRankingAty;
 import com.cf.anm.activity.News_DetailsAty;
 import com.cf.anm.activity.Not_AuthorizationAty;
 import com.cf.anm.activity.OpenWebViewAty;
@@ -124,6 +126,7 @@ public class HomepageFragment extends Fragment {
 
 	private LinearLayout onecar;// 物流
 	private LinearLayout menhu;// 门户
+	private LinearLayout ds;// 打赏
 
 	private List<NewRedEntity> newList;
 
@@ -199,6 +202,7 @@ public class HomepageFragment extends Fragment {
 
 		onecar = (LinearLayout) getActivity().findViewById(R.id.onecar);
 		menhu = (LinearLayout) getActivity().findViewById(R.id.menhu);
+		ds = (LinearLayout) getActivity().findViewById(R.id.ds);
 		
 		onecarimg = (ImageView) getActivity().findViewById(R.id.onecarimg);
 		menhuImg = (ImageView) getActivity().findViewById(R.id.menhuimg);
@@ -879,6 +883,32 @@ public class HomepageFragment extends Fragment {
 				if (NetWorkTools.NetWorkState(getActivity())) {
 					Intent intent = new Intent(getActivity(),
 							Goods_AllHotAty.class);
+					startActivity(intent);
+				}
+			}
+		});
+
+		// 打赏排行榜
+		dashang.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(getActivity())) {
+					Intent intent = new Intent(getActivity(),
+							Mian_DaShangRankingAty.class);
+					startActivity(intent);
+				}
+			}
+		});
+
+		// 打赏
+		ds.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(getActivity())) {
+					Intent intent = new Intent(getActivity(),
+							Areward_RewardTwoAty.class);
 					startActivity(intent);
 				}
 			}

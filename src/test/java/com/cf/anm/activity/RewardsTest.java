@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
+import com.cf.anm.dialog.OrderDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** E-1 to E-8: rewards, from the more page's 打赏 item. */
+/** E-1 to E-10: rewards, from the more page's 打赏 item, the home page's 打赏 item and its ranking's 查看全部. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
@@ -232,5 +233,44 @@ public class RewardsTest {
 		Activity rated = StubServerRule.next();
 		StubServerRule.await(() -> rated.findViewById(R.id.pjiaLin2).getVisibility() == View.VISIBLE);
 		assertEquals("好评!", text(rated, R.id.rewards_pjia2));
+	}
+
+	@Test
+	public void homeRankingShowsTheLeaderboard() {
+		Activity home = StubServerRule.signIn("10001", "123456");
+		home.findViewById(R.id.check_all_ds).performClick();
+		Activity board = StubServerRule.next();
+		assertEquals("打赏服务排行榜", text(board, R.id.title));
+		ListView list = loaded(board, R.id.new_list_all, 4);
+		StubServerRule.await(() -> "230元".equals(text(board, R.id.rewards_tv_pm)));
+		assertEquals("7", text(board, R.id.rewards_tv_ds));
+		assertEquals("1", text(row(list, 0), R.id.ds_num));
+		assertEquals("朝阳网点", text(row(list, 0), R.id.ds_name));
+		assertEquals("100", text(row(list, 0), R.id.ds_moeny));
+	}
+
+	@Test
+	public void homeRewardItemPaysThroughThePayScreen() {
+		Activity home = StubServerRule.signIn("10001", "123456");
+		home.findViewById(R.id.ds).performClick();
+		Activity two = StubServerRule.next();
+		ListView list = loaded(two, R.id.listData, 6);
+		assertEquals("北京>北京", text(row(list, 0), R.id.addr));
+		list.performItemClick(row(list, 0), 1, 1);
+		Activity details = StubServerRule.next();
+		assertEquals("海淀网点", text(details, R.id.endAddr));
+		assertEquals("18.0(Kg)", text(details, R.id.shopWeight));
+		details.findViewById(R.id.doDS).performClick();
+		Activity pay = StubServerRule.next();
+		StubServerRule.await(() -> "520.00元".equals(text(pay, R.id.yue)));
+		type(pay, R.id.payAmount, "25");
+		pay.findViewById(R.id.recharge_check).performClick();
+		pay.findViewById(R.id.confirmPay).performClick();
+		((TextView) OrderDialog.dialog.findViewById(R.id.payPassword)).setText("135790");
+		OrderDialog.dialog.findViewById(R.id.ok).performClick();
+		toast("支付成功");
+		assertEquals("495.00", balance("10001"));
+		Activity back = StubServerRule.next();
+		assertEquals("已打赏", text(row(loaded(back, R.id.listData, 6), 0), R.id.reward));
 	}
 }
