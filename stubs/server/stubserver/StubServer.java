@@ -41,6 +41,7 @@ public class StubServer {
 		RedPacketArea.install(this);
 		LoanArea.install(this);
 		VoiceArea.install(this);
+		RewardArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
