@@ -55,8 +55,8 @@ public class MallBrowseTest {
 	}
 
 	static ListAdapter adapter(Activity a, int id) {
-		ListAdapter ad = ((AdapterView<?>) a.findViewById(id)).getAdapter() instanceof ListAdapter
-				? (ListAdapter) ((AdapterView<?>) a.findViewById(id)).getAdapter() : null;
+		AdapterView<?> v = a.findViewById(id);
+		ListAdapter ad = v != null && v.getAdapter() instanceof ListAdapter ? (ListAdapter) v.getAdapter() : null;
 		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
 	}
 
