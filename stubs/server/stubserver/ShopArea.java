@@ -233,6 +233,166 @@ final class ShopArea {
 			}
 			return ok("1000", "");
 		});
+
+		// B-11, B-18 {userId, password (pay password), pay, accountType, dealType, operationType}: pays from the balance
+		s.on(CoreArea.BANK + "QueryMsgHttp106/prepaidTraceServer", req -> {
+			JSONObject u = st.user(req.param("userId"));
+			if (u == null) {
+				return fail("6001", "用户不存在");
+			}
+			if (req.param("password").isEmpty() || !req.param("password").equals(u.getString("payPassword"))) {
+				return fail("6003", "支付密码错误");
+			}
+			BigDecimal pay;
+			try {
+				pay = new BigDecimal(req.param("pay"));
+			} catch (NumberFormatException e) {
+				return fail("400", "支付金额错误");
+			}
+			if (pay.signum() <= 0) {
+				return fail("400", "支付金额错误");
+			}
+			if (!st.move(u, null, pay)) {
+				return fail("6004", "余额不足");
+			}
+			return ok("1000", u.getString("balance"));
+		});
+
+		// B-11 {addressId, shopingCartIds:"a;b", onlinepay (1 prepaid, 2 on delivery), redpacketmoney}:
+		// one order a shop from those cart lines, which leave the cart; the stock goes down
+		s.on(AJAX + "submitGoodsOrder.htm", req -> {
+			JSONObject addr = st.find("shopAddresses", "id", req.param("addressId"));
+			if (member(st) == null || addr == null || !addr.getString("userId").equals(member(st))) {
+				return fail("400", "收货地址不存在");
+			}
+			List<JSONObject> lines = new ArrayList<JSONObject>();
+			for (String id : req.param("shopingCartIds").split(";")) {
+				JSONObject line = st.find("shopCart", "id", id.trim());
+				if (line != null && line.getString("userId").equals(member(st))) {
+					lines.add(line);
+				}
+			}
+			if (lines.isEmpty()) {
+				return fail("400", "请选择商品");
+			}
+			JSONArray codes = new JSONArray();
+			for (JSONObject line : lines) {
+				JSONObject order = null;
+				for (Object o : st.list("shopOrders")) {
+					JSONObject ord = (JSONObject) o;
+					if (codes.contains(ord.getString("code")) && ord.getString("shopname").equals(line.getString("company"))) {
+						order = ord;
+					}
+				}
+				if (order == null) {
+					int n = st.list("shopOrders").size() + 1;
+					order = new JSONObject(true);
+					order.put("id", "O" + n);
+					order.put("code", "SO" + (20261218000L + n));
+					order.put("userId", member(st));
+					order.put("shopname", line.getString("company"));
+					order.put("ewbNo", "0");
+					order.put("status", "1".equals(req.param("onlinepay")) ? "2" : "1");
+					order.put("payway", req.param("onlinepay"));
+					order.put("consignee", addr.getString("congsignee"));
+					order.put("handphone", addr.getString("handphone"));
+					JSONObject a = address(st, addr);
+					order.put("place", a.getString("province") + a.getString("city") + a.getString("district") + a.getString("place"));
+					order.put("sitename", st.user(member(st)).getString("siteName"));
+					order.put("redpacketmoney", req.param("redpacketmoney"));
+					order.put("cost", "0.00");
+					order.put("skulist", new JSONArray());
+					st.list("shopOrders").add(order);
+					codes.add(order.getString("code"));
+				}
+				JSONObject sku = new JSONObject(true);
+				sku.put("cid", line.getString("cid"));
+				sku.put("skuname", line.getString("commskuName"));
+				sku.put("picurl", line.getString("picurl"));
+				sku.put("number", line.getString("number"));
+				sku.put("price", line.getString("saleprice"));
+				order.getJSONArray("skulist").add(sku);
+				order.put("cost", order.getBigDecimal("cost").add(line.getBigDecimal("saleprice").multiply(line.getBigDecimal("number")))
+						.add(line.getBigDecimal("transFee")).setScale(2).toPlainString());
+				JSONObject g = st.find("goods", "cid", line.getString("goods"));
+				g.put("stock", Math.max(0, g.getIntValue("stock") - line.getIntValue("number")));
+				g.put("sales", g.getIntValue("sales") + line.getIntValue("number"));
+				st.list("shopCart").remove(line);
+			}
+			JSONObject info = new JSONObject(true);
+			info.put("codes", codes);
+			return ok("1000", info);
+		});
+
+		// B-12, B-14 {status, index (page from 1)}: the member's orders, newest first; -1 all of them
+		// by order, 1 (unpaid) and 8 (to review) a row per goods line
+		s.on(AJAX + "userOrderInfoByPage.htm", req -> {
+			if (member(st) == null) {
+				return fail("401", "请先登录商城");
+			}
+			String status = req.param("status");
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (Object o : st.list("shopOrders")) {
+				JSONObject ord = (JSONObject) o;
+				if (!ord.getString("userId").equals(member(st)) || !status.equals("-1") && !status.equals(ord.getString("status"))) {
+					continue;
+				}
+				if (status.equals("-1")) {
+					JSONObject row = CoreArea.pick(ord, new String[] { "id", "code", "ewbNo", "shopname" });
+					JSONArray skus = new JSONArray();
+					for (Object k : ord.getJSONArray("skulist")) {
+						JSONObject sku = (JSONObject) k;
+						JSONObject e = new JSONObject(true);
+						e.put("imgUrl", sku.getString("picurl"));
+						e.put("price", sku.getString("price"));
+						e.put("commskuName", sku.getString("skuname"));
+						e.put("number", sku.getString("number"));
+						skus.add(e);
+					}
+					row.put("skulist", skus);
+					rows.add(0, row);
+				} else {
+					for (Object k : ord.getJSONArray("skulist")) {
+						JSONObject sku = (JSONObject) k;
+						JSONObject e = new JSONObject(true);
+						e.put("picUrl", sku.getString("picurl"));
+						e.put("goodsName", sku.getString("skuname"));
+						e.put("description", ord.getString("shopname"));
+						e.put("price", sku.getString("price"));
+						e.put("goodsNumber", sku.getString("number"));
+						rows.add(0, e);
+					}
+				}
+			}
+			return page(rows, req.param("index"), PAGE);
+		});
+
+		// B-13 {orderid}: one order of the member
+		s.on(AJAX + "searchOrderDetail.htm", req -> {
+			JSONObject ord = st.find("shopOrders", "id", req.param("orderid"));
+			if (ord == null || !ord.getString("userId").equals(member(st))) {
+				return fail("400", "订单不存在");
+			}
+			return ok("1000", CoreArea.pick(ord, new String[] { "code", "consignee", "sitename", "place", "handphone", "payway",
+					"ewbNo", "cost", "skulist" }));
+		});
+
+		// B-13 {orderNumber}: the red-packet money used on that order
+		s.on(CoreArea.BANK + "AppBuyGoods106/queryRedOrderMoney", req -> {
+			JSONObject ord = st.find("shopOrders", "code", req.param("orderNumber"));
+			return ord == null ? fail("400", "订单不存在") : ok("1000", ord.getString("redpacketmoney"));
+		});
+
+		// B-13 {ewbNo}: the waybill's scans, as the files host answers them
+		s.on("http://files.carrier.example:60211/ane-job/100040.bizservice", req -> {
+			JSONObject scans = st.db.getJSONObject("shopScans");
+			JSONArray list = scans == null ? null : scans.getJSONArray(req.param("ewbNo"));
+			JSONObject e = new JSONObject(true);
+			e.put("scanArray", list == null ? new JSONArray() : list);
+			JSONArray out = new JSONArray();
+			out.add(e);
+			return ok("1000", out);
+		});
 	}
 
 	/** The member's addresses. */

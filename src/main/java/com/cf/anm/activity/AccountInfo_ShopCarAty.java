@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 
 import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
+import com.cf.anm.fragment.SRAssessFragment;
 import com.cf.anm.fragment.SRPaidFragment;
+import com.cf.anm.fragment.SRUnpaidFragment;
 
 /**
  * One-tab screen. Its fragment fills R.id.fl_content, and v_shouhuo marks the selected tab.
@@ -33,6 +35,8 @@ public class AccountInfo_ShopCarAty extends BaseAty implements View.OnClickListe
         init();
 
         daishouhuo.setOnClickListener(this);
+        findViewById(R.id.unpaidTab).setOnClickListener(this);
+        findViewById(R.id.assessTab).setOnClickListener(this);
         imgViewBack.setOnClickListener(this);
         srPaidFragment = new SRPaidFragment();
         getFragmentManager().beginTransaction().replace(R.id.fl_content, srPaidFragment).commit();
@@ -67,6 +71,16 @@ public class AccountInfo_ShopCarAty extends BaseAty implements View.OnClickListe
                 }
                 getFragmentManager().beginTransaction().replace(R.id.fl_content, srPaidFragment).commit();
 
+                break;
+
+            case R.id.unpaidTab:
+                v_shouhuo.setBackgroundResource(R.color.white);
+                getFragmentManager().beginTransaction().replace(R.id.fl_content, new SRUnpaidFragment()).commit();
+                break;
+
+            case R.id.assessTab:
+                v_shouhuo.setBackgroundResource(R.color.white);
+                getFragmentManager().beginTransaction().replace(R.id.fl_content, new SRAssessFragment()).commit();
                 break;
 
             default:

@@ -91,7 +91,7 @@ public class Public_EndPayAty extends BaseAty {
 				.getSerializable("address");
 		// Without a province, only the place is shown. Otherwise the four parts are joined with no
 		// separator.
-		if (result_value.getProvince() == null) {
+		if (result_value.getProvince() == null || result_value.getPlace().startsWith(result_value.getProvince())) {
 			addressname.setText(result_value.getPlace());
 		} else {
 			addressname.setText(result_value.getProvince() + ""

@@ -6,8 +6,10 @@ import static com.cf.anm.shop.MallBrowseTest.count;
 import static com.cf.anm.shop.MallBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,14 +18,16 @@ import android.widget.TextView;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.activity.Order_PayOrdersAty;
+import com.cf.anm.activity.Public_EndPayAty;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-10: the cart tab (10001's seeded cart: rice ×2 at one shop, a cup ×1 with 6.00 freight at another). */
+/** B-10 and B-11: the cart tab (10001's seeded cart: rice ×2 at one shop, a cup ×1 with 6.00 freight at another). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -86,5 +90,41 @@ public class CartTest {
 		pay.performClick();
 		Order_PayOrdersAty order = (Order_PayOrdersAty) next();
 		assertEquals("79.80", text(order, R.id.pay_orders_priceall));
+	}
+
+	/** B-11: all lines checked out, paid with the pay password from the balance. */
+	@Test
+	public void checkoutPaysWithThePayPasswordAndMakesTheOrders() {
+		Activity main = StubServerRule.signIn("10001", "123456");
+		main.findViewById(R.id.rbShoppCar).performClick();
+		await(() -> count(main, R.id.listDatacar) == 2);
+		shop(main, "星河数码馆");
+		main.findViewById(R.id.shopcar_all_check).performClick();
+		main.findViewById(R.id.check_out_money).performClick();
+		Order_PayOrdersAty order = (Order_PayOrdersAty) next();
+		await(() -> text(order, R.id.pay_orders_name).equals("王建国"));
+		order.findViewById(R.id.nextbut).performClick();
+		Public_EndPayAty end = (Public_EndPayAty) next();
+		assertEquals("144.80", text(end, R.id.pay_orders_price_all));
+		assertEquals("北京市北京市朝阳区建国路88号", text(end, R.id.addressname));
+		assertEquals("预付款", text(end, R.id.fkfs));
+
+		end.findViewById(R.id.create_indent).performClick();
+		pay("000000");
+		await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		end.findViewById(R.id.create_indent).performClick();
+		pay("135790");
+		await(() -> "购物成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("375.20", stub.server.store.user("10001").getString("balance"));
+		assertEquals(4, stub.server.store.list("shopOrders").size());
+		assertEquals(0, stub.server.store.list("shopCart").size());
+		assertTrue(end.isFinishing());
+	}
+
+	private static void pay(String password) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("144.80元", ((TextView) d.findViewById(R.id.textmoney)).getText().toString());
+		((TextView) d.findViewById(R.id.payPassword)).setText(password);
+		d.findViewById(R.id.ok).performClick();
 	}
 }

@@ -1,0 +1,71 @@
+package com.cf.anm.shop;
+
+import static com.cf.anm.StubServerRule.await;
+import static com.cf.anm.StubServerRule.next;
+import static com.cf.anm.shop.MallBrowseTest.cell;
+import static com.cf.anm.shop.MallBrowseTest.count;
+import static com.cf.anm.shop.MallBrowseTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cf.anm.R;
+import com.cf.anm.StubServerRule;
+import com.cf.anm.activity.Order_DetailsAty;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B-12 to B-14: the purchase records, an order with its scans, the unpaid and to-review orders (10001's seeded two). */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	@Test
+	public void recordsOpenTheOrdersAndTheTabsFilterThem() {
+		Activity main = StubServerRule.signIn("10001", "123456");
+		main.findViewById(R.id.rbPerson).performClick();
+		await(() -> main.findViewById(R.id.shoppingcar) != null);
+		main.findViewById(R.id.shoppingcar).performClick();
+		Activity records = next();
+		await(() -> count(records, R.id.listDataOrder) == 2);
+		View row = cell(records, R.id.listDataOrder, 1);
+		assertEquals("星河数码馆", text(row, R.id.shoper_record));
+		assertEquals("总价￥129.00", text(row, R.id.shop_record_count_numss));
+		assertEquals("数量：1", text(row, R.id.shop_record_countss_num));
+
+		// delivered and prepaid: the scans, newest first
+		row.findViewById(R.id.shop_record_wwuliu).performClick();
+		Order_DetailsAty shipped = (Order_DetailsAty) next();
+		await(() -> text(shipped, R.id.tv_consignee).equals("王建国"));
+		assertEquals("SO20261201001", text(shipped, R.id.tv_orderid));
+		assertEquals("E20261201001", text(shipped, R.id.tv_ewbNo));
+		assertEquals("预存款支付", text(shipped, R.id.tv_payway));
+		assertEquals("129.00元", text(shipped, R.id.tv_cost));
+		ViewGroup scans = shipped.findViewById(R.id.ll_wuliu);
+		assertEquals(4, scans.getChildCount());
+		assertEquals("快件已签收  签收人:王建国", text(scans.getChildAt(0), R.id.wuliu_adress));
+		assertEquals("快件正在派件", text(scans.getChildAt(1), R.id.wuliu_adress));
+		assertEquals("快件在 上海浦东网点 正发往 北京转运中心", text(scans.getChildAt(3), R.id.wuliu_adress));
+
+		// not shipped, cash on delivery: the red-packet money, no scans
+		cell(records, R.id.listDataOrder, 0).findViewById(R.id.shop_record_wwuliu).performClick();
+		Order_DetailsAty unpaid = (Order_DetailsAty) next();
+		await(() -> text(unpaid, R.id.tv_ewbNo).equals("还未发货") && text(unpaid, R.id.tv_ane_pay).equals("10.00元"));
+		assertEquals("货到付款", text(unpaid, R.id.tv_payway));
+		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_wuliu_null).getVisibility());
+
+		records.findViewById(R.id.unpaidTab).performClick();
+		await(() -> count(records, R.id.listDataOrder) == 1
+				&& text(cell(records, R.id.listDataOrder, 0), R.id.shop_info).equals("纯牛奶250ml×12 安粉优选超市"));
+		records.findViewById(R.id.assessTab).performClick();
+		await(() -> count(records, R.id.listDataOrder) == 1
+				&& text(cell(records, R.id.listDataOrder, 0), R.id.shop_info).equals("蓝牙耳机 星河数码馆"));
+	}
+}
