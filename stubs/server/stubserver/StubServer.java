@@ -35,6 +35,7 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		store = new Store(new File(System.getProperty("stubserver.dir", "stubs/server")));
 		CoreArea.install(this);
+		CharityArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
