@@ -42,6 +42,7 @@ public class StubServer {
 		LoanArea.install(this);
 		VoiceArea.install(this);
 		RewardArea.install(this);
+		CharityArea.install(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		pool = Executors.newCachedThreadPool(r -> {
