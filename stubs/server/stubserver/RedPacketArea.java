@@ -183,7 +183,8 @@ final class RedPacketArea {
 				}
 			}
 			if (rows.isEmpty()) {
-				return fail("400", "暂无红包");
+				// resultInfo "" rather than null: GrabRedActivity reads it unguarded
+				return StubServer.envelope(false, "400", "暂无红包", "");
 			}
 			JSONObject info = page(req, rows, "redList");
 			info.put("CurrentPage", info.get("currentPage"));

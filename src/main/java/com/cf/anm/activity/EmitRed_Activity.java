@@ -103,6 +103,8 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 		showMyGrapRecord(Constants.LIST_DATA_INIT);
 		//返回
 		gd_close.setOnClickListener(this);
+		imgView_received_red.setOnClickListener(this);
+		iv_user_header.setOnClickListener(this);
 	}
 	
 	/**
@@ -217,7 +219,7 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 		        // Replaces the field with a new list, but the adapter was built on the old one, so
 		        // notifyDataSetChanged does not show the refreshed rows while clicks read the new
 		        // list.
-		        mAllRedLists = new ArrayList<MyRedList>();
+		        mAllRedLists.clear();
 		        mAllRedLists.addAll(myRedLists);
 				myRedListAdapter.notifyDataSetChanged();
 				// Only the refresh path re-enables the swipe gesture and the list.
@@ -231,6 +233,12 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.gd_close:
 			finish();
+			break;
+		case R.id.imgView_received_red:
+			startActivity(new Intent(this, ReceivedRed_DetailActivity.class));
+			break;
+		case R.id.iv_user_header:
+			startActivity(new Intent(this, PersonRedActivity.class));
 			break;
 		}
 	}

@@ -78,8 +78,6 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 				R.color.swiperefresh_color4);	
 		mListView.setOnScrollListener(this);
 		mListView.setSelector(new ColorDrawable(0));
-		// 下拉刷新数据
-		onRefresh();
 	}
 	
 	public void initWeiget() {
