@@ -226,6 +226,15 @@ public class HomePageMoreAty extends BaseAty {
 				}
 			}
 		});
+		// 抢红包：返回剩余红包数（onActivityResult 4096）
+		findViewById(R.id.hongbao).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (NetWorkTools.NetWorkState(HomePageMoreAty.this)) {
+					startActivityForResult(new Intent(HomePageMoreAty.this, GrabRedActivity.class), 4096);
+				}
+			}
+		});
 		lt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
