@@ -119,11 +119,18 @@ final class RedPacketArea {
 	static void installPackets(StubServer s) {
 		final Store st = s.store;
 
-		// D-6 {userIds "a,b", userId, redType, redTotalNum, redTotalMoney, userType, redState}: the money leaves the sender's balance
+		// D-6 {userIds "a,b", userId, redType, redTotalNum, redTotalMoney, userType, redState, password}:
+		// the sender's pay password (7008 wrong), then the money leaves the sender's balance
 		s.on(RED + "sendRedPacket", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
 				return fail("6001", "用户不存在");
+			}
+			if (u.getString("payPassword") == null || u.getString("payPassword").isEmpty()) {
+				return fail("7009", "请先设置支付密码");
+			}
+			if (!req.param("password").equals(u.getString("payPassword"))) {
+				return fail("7008", "支付密码错误");
 			}
 			JSONArray to = new JSONArray();
 			for (String id : req.param("userIds").split(",")) {

@@ -47,6 +47,7 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 	private double divide = 0;
 	OrdinaryDialog keyboard;
 	protected LoadingDialog loadingDialog;
+	private ResultMsgBean sendResult;// 发红包的应答
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 	/**
 	 * 调用后台 发送红包
 	 */
-	public void RequestSendPackage() {
+	public void RequestSendPackage(final String password, final Runnable answer) {
 		// 请求参数
 		JSONObject params = new JSONObject();
 		params.put("userIds", result); // 领取人列表，以逗号隔开
@@ -166,6 +167,7 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 		params.put("redTotalNum", editText_redTotalNum.getText().toString()); // 红包数
 		params.put("redTotalMoney", editText_redTotalMoney.getText().toString()); // 金额
 		params.put("userType", "1"); // 用户类别
+		params.put("password", password); // 支付密码由服务端核对
 		if ("".equals(et_redState.getText().toString())) {
 			params.put("redState", "恭喜发财，大吉大利"); // 红包备注
 		} else {
@@ -190,6 +192,8 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 							Log.i("test", resultMsg.getResult()+",数据:"
 									+ resultMsg.getResultInfo().toString());
 						}
+						sendResult = resultMsg;
+						answer.run();
 					}
 				});
 
@@ -211,16 +215,17 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 							keyboard = null;
 							initProgressDialog();
 							loadingDialog.setCanceledOnTouchOutside(false);
-							new Handler().postDelayed(new Runnable() {
+							RequestSendPackage(password, new Runnable() {
 								@Override
 								public void run() {
 									// 取消转圈圈
 									dismissProgressDialog();
-									if (StringUtils.isEquals(password, "123456")) {
-										RequestSendPackage();
+									if (sendResult.getResult()) {
 										ToastTools.show(
 												getApplicationContext(), "交易成功");
 										finish();
+									} else if (!"7008".equals(sendResult.getResultCode())) {
+										ToastTools.show(getApplicationContext(), sendResult.getReason());
 									} else {
 										final NotiDialog dialog = new NotiDialog(
 												EmitRed_FightluckActivity.this, tips);
@@ -251,7 +256,7 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 												});
 									}
 								}
-							}, 1500);
+							});
 						}
 
 						@Override

@@ -51,6 +51,7 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 	private StringBuilder result;
 	OrdinaryDialog keyboard;
 	protected LoadingDialog loadingDialog;
+	private ResultMsgBean sendResult;// 发红包的应答
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 	}
 
 	// 发送红包
-	public void RequestSendPackage() {
+	public void RequestSendPackage(final String password, final Runnable answer) {
 		JSONObject params = new JSONObject();
 		params.put("userIds", result);
 		params.put("userId", sysApplication.GetUserID());
@@ -164,6 +165,7 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 		params.put("redTotalNum", editText_redTotalNum.getText().toString());
 		params.put("redTotalMoney", editText_redTotalMoney.getText().toString());
 		params.put("userType", "1");
+		params.put("password", password); // 支付密码由服务端核对
 		if ("".equals(et_redState.getText().toString())) {
 			params.put("redState", "恭喜发财，大吉大利");
 		} else {
@@ -186,11 +188,9 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 							Log.i("test",
 									resultMsg.getResult() + ","
 											+ resultMsg.getResultInfo().toString());
-						} else {
-
-							ToastTools.makeText(OrdinaryActivity.this, "请选择接收红包的人！",
-									Toast.LENGTH_SHORT).show();
 						}
+						sendResult = resultMsg;
+						answer.run();
 					}
 				});
 		asyncRequestServiceBank.executeOnExecutor(
@@ -209,15 +209,16 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 						initProgressDialog();
 						OrdinaryActivity.this.loadingDialog
 								.setCanceledOnTouchOutside(false);
-						new Handler().postDelayed(new Runnable() {
+						RequestSendPackage(password, new Runnable() {
 							@Override
 							public void run() {
 								dismissProgressDialog();
-								if (StringUtils.isEquals(password, "123456")) {
-									RequestSendPackage();
+								if (sendResult.getResult()) {
 									ToastTools
 											.show(getApplicationContext(), "交易成功");
 									finish();
+								} else if (!"7008".equals(sendResult.getResultCode())) {
+									ToastTools.show(getApplicationContext(), sendResult.getReason());
 								} else {
 									final NotiDialog dialog = new NotiDialog(
 											OrdinaryActivity.this, tips);
@@ -246,7 +247,7 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 											});
 								}
 							}
-						}, 1500);
+						});
 
 					}
 

@@ -150,7 +150,7 @@ public class RedSendTest {
 		Dialog wrong = ShadowDialog.getLatestDialog();
 		assertEquals("密码错误", text(wrong.findViewById(R.id.notice_title).getRootView(), R.id.notice_title));
 		wrong.findViewById(R.id.notice_cancel).performClick();
-		pad("123456");
+		pad("135790");
 		StubServerRule.await(() -> "交易成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
 		StubServerRule.await(() -> stub.server.store.list("redPackets").size() == 5);
@@ -184,11 +184,15 @@ public class RedSendTest {
 		back(a, picker);
 		assertEquals("1人", text(a, R.id.et_hongbao));
 
-		type(a, R.id.et_redTotalMoney_ord, "8.8");
+		type(a, R.id.et_redTotalMoney_ord, "600");
 		type(a, R.id.et_redTotalNum_ord, "1");
+		a.findViewById(R.id.btn_money).performClick();
+		pad("135790");
+		StubServerRule.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		type(a, R.id.et_redTotalMoney_ord, "8.8");
 		type(a, R.id.et_redState, "节日快乐");
 		a.findViewById(R.id.btn_money).performClick();
-		pad("123456");
+		pad("135790");
 		StubServerRule.await(() -> stub.server.store.find("redPackets", "id", "R1005") != null);
 		JSONObject sent = stub.server.store.find("redPackets", "id", "R1005");
 		assertEquals("0", sent.getString("redType"));
