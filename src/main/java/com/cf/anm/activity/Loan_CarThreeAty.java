@@ -74,7 +74,7 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
     /**
      * Local target of the template download; it is also echoed in the success toast.
      */
-    private String Path = "/mnt/sdcard/融资购车申请表.xlsx";
+    private String Path = Environment.getExternalStorageDirectory() + "/融资购车申请表.xlsx";
     /**
      * Ids of every clicked view except next, in click order, so the same slot can appear more than
      * once.
@@ -232,7 +232,7 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
     public void onClick(View view) {
         // Back and the download link are recorded too, so save_img can hold ids that are not
         // slots.
-        if (view.getId() != R.id.loan2_three_next) {
+        if (view.getId() != R.id.loan2_three_next && view.getId() != R.id.back && view.getId() != R.id.loan_three_down) {
             save_img.add(view.getId());
         }
         switch (view.getId()) {
