@@ -320,7 +320,7 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 						// Slots whose text is empty are skipped. This covers slots deleted later,
 						// or slots picked without a successful upload.
 						textTemp = (TextView) findViewById(save_img.get(i));
-						if (!TextUtils.isEmpty(textTemp.getText())) {
+						if (!TextUtils.isEmpty(textTemp.getText()) && save_no.containsKey(String.valueOf(save_img.get(i)))) {
 							name = mapName.get(""
 									+ String.valueOf(save_img.get(i)));
 							path = mapPath.get(""
