@@ -2,20 +2,28 @@ package com.cf.anm.activity;
 
 import static com.cf.anm.StubServerRule.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
+import com.cf.anm.custom.AudioRecordButtonView;
+import com.cf.anm.utils.AudioManagerTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,5 +186,89 @@ public class VoiceBroadcastTest {
 		assertEquals(6 + 12 * 50, first.length());
 		tap(list, 0);
 		assertEquals(R.drawable.cartoon_03_2, bubble(list, 0));
+	}
+
+	private static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	/** Presses the record button long enough for the recording to start; returns the file it records into. */
+	private static File press(View button) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		touch(button, MotionEvent.ACTION_DOWN, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("手指上滑，取消发送", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.voice_lable)).getText().toString());
+		return new File(AudioManagerTools.getInstance(AudioRecordButtonView.dir).getCurrentFilePath());
+	}
+
+	private static Voice_MainAty openAsBroadcaster() {
+		Voice_MainAty voice = openFromHome(StubServerRule.signIn("123", "123123"));
+		ListView list = voice.findViewById(R.id.msgListview);
+		await(() -> rows(list).size() == 4);
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.sendvoice_bt).getVisibility());
+		assertEquals(View.GONE, voice.findViewById(R.id.linLayout_typewriting).getVisibility());
+		return voice;
+	}
+
+	@Test
+	public void recordingsTooShortTooLongOrDraggedAwayAreNotSent() throws Exception {
+		Voice_MainAty voice = openAsBroadcaster();
+		Button button = voice.findViewById(R.id.sendvoice_bt);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		touch(button, MotionEvent.ACTION_DOWN, 10);
+		touch(button, MotionEvent.ACTION_UP, 10);
+		assertEquals("长按说话", button.getText().toString());
+		assertSame(loading, ShadowDialog.getLatestDialog());
+
+		File take = press(button);
+		touch(button, MotionEvent.ACTION_UP, 10);
+		assertEquals("发送时间不能短于3秒！", ShadowToast.getTextOfLatestToast());
+		assertFalse(take.exists());
+
+		take = press(button);
+		touch(button, MotionEvent.ACTION_MOVE, -200);
+		assertEquals("松开手指\u3000取消发送", button.getText().toString());
+		touch(button, MotionEvent.ACTION_UP, -200);
+		assertFalse(take.exists());
+
+		take = press(button);
+		// two minutes on the recording's clock
+		java.lang.reflect.Field time = AudioRecordButtonView.class.getDeclaredField("mTime");
+		time.setAccessible(true);
+		time.setFloat(button, 121f);
+		touch(button, MotionEvent.ACTION_UP, 10);
+		assertEquals("发送时间不能长于120秒！", ShadowToast.getTextOfLatestToast());
+		assertFalse(take.exists());
+		assertEquals(4, rows((ListView) voice.findViewById(R.id.msgListview)).size());
+		assertEquals(5, stub.server.store.list("voices").size());
+	}
+
+	@Test
+	public void aRecordingIsSentListedAndDeleted() throws Exception {
+		Voice_MainAty voice = openAsBroadcaster();
+		ListView list = voice.findViewById(R.id.msgListview);
+		Button button = voice.findViewById(R.id.sendvoice_bt);
+		File take = press(button);
+		// the microphone's part: AMR, its frames empty
+		try (FileOutputStream out = new FileOutputStream(take)) {
+			out.write("#!AMR\n||||||||||||||||||||||||||||||".getBytes("US-ASCII"));
+		}
+		long end = System.currentTimeMillis() + 3500;
+		await(() -> System.currentTimeMillis() > end);
+		touch(button, MotionEvent.ACTION_UP, 10);
+		await(() -> rows(list).size() == 5);
+		assertTrue(rows(list).get(4), rows(list).get(4).endsWith("|3''"));
+		com.alibaba.fastjson.JSONObject sent = stub.server.store.find("voices", "fileName", take.getName());
+		assertEquals("123", sent.getString("userid"));
+		assertEquals("3", sent.getString("timelength"));
+
+		// deleted on this phone: the row and the file go
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 4), list.getHeaderViewsCount() + 4, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认删除吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, rows(list).size());
+		assertFalse(take.exists());
 	}
 }
