@@ -93,7 +93,12 @@ public class VoiceBroadcastTest {
 			return ((TextView) v).getText().toString();
 		}
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.view.ViewGroup) {
+		if (v instanceof ListView) {
+			ListView l = (ListView) v;
+			for (int i = 0; i < l.getAdapter().getCount(); i++) {
+				sb.append(sb.length() > 0 ? "|" : "").append(texts(l.getAdapter().getView(i, null, l)));
+			}
+		} else if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				String t = texts(g.getChildAt(i));
@@ -270,5 +275,43 @@ public class VoiceBroadcastTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, rows(list).size());
 		assertFalse(take.exists());
+	}
+
+	@Test
+	public void aKeywordGetsArticleRepliesThatOpenTheirPage() {
+		Activity main = StubServerRule.signIn("10001", "123456");
+		Voice_MainAty voice = openFromHome(main);
+		ListView list = voice.findViewById(R.id.msgListview);
+		await(() -> rows(list).size() == 4);
+		TextView edit = voice.findViewById(R.id.toEdit);
+		View send = voice.findViewById(R.id.toButton);
+		send.performClick();
+		assertEquals(4, rows(list).size());
+		edit.setText("网点红包活动什么时候开始");
+		send.performClick();
+		assertEquals("请检查内容长度,注意保持10字以内!", ShadowToast.getTextOfLatestToast());
+
+		edit.setText("红包");
+		send.performClick();
+		await(() -> rows(list).size() == 6);
+		assertTrue(rows(list).get(4), rows(list).get(4).matches("\\d+月\\d+日  [上下]午\\d+ : \\d\\d\\|红包"));
+		assertEquals("年终红包活动报名开始|红包到账后如何查看余额", rows(list).get(5));
+		edit.setText("天气");
+		send.performClick();
+		await(() -> "抱歉,发送失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(7, rows(list).size());
+
+		ListView card = row(list, 5).findViewById(R.id.voiceListView);
+		card.performItemClick(null, 0, 0);
+		Activity page = StubServerRule.next();
+		assertTrue(page instanceof Advertisement_Aty);
+		assertEquals("年终红包活动报名开始", ((TextView) page.findViewById(R.id.adverisementTitle)).getText().toString());
+		assertEquals("2026-12-12\u3000星河快运", ((TextView) page.findViewById(R.id.Advertisement_time)).getText().toString());
+
+		// kept on the phone: opened again, the keywords and the replies follow the voice they were sent after
+		voice.finish();
+		List<String> before = rows(list);
+		Voice_MainAty again = openFromHome(main);
+		assertEquals(before, rows((ListView) again.findViewById(R.id.msgListview)));
 	}
 }
