@@ -285,8 +285,28 @@ final class CharityArea {
 			return ok("1000", out);
 		});
 
-		// C-24 {empName, currentPage, pageSize}: the people whose name holds the text, with their unit
+		// C-24 {empName, currentPage, pageSize}: the people whose name holds the text, with their unit;
+		// D-10 {orgId (an outlet), orgName}: the outlet's staff, the users of that site
 		s.on(Q + "queryEmpByOrgServer", req -> {
+			if (req.param("empName").isEmpty() && !req.param("orgId").isEmpty()) {
+				JSONArray out = new JSONArray();
+				for (Object o : st.list("users")) {
+					JSONObject user = (JSONObject) o;
+					if (user.getString("siteId").equals(req.param("orgId"))) {
+						JSONObject e = new JSONObject(true);
+						e.put("userId", user.getString("userId"));
+						e.put("name", user.getString("principalName"));
+						out.add(e);
+					}
+				}
+				if (out.isEmpty()) {
+					return fail("400", "该网点暂无人员");
+				}
+				JSONObject info = new JSONObject(true);
+				info.put("totalResult", out.size());
+				info.put("resultArray", out);
+				return ok("1000", info);
+			}
 			int page = number(req.param("currentPage"));
 			int size = number(req.param("pageSize"));
 			if (req.param("empName").isEmpty() || page < 1 || size < 1) {

@@ -302,63 +302,6 @@ final class RedPacketArea {
 			}
 			return ok("1000", page(req, rows, "grapResultList"));
 		});
-
-		// D-10 {actionType "province"} names; {"sitecenter", provinceName} branches; {orgid} the branch's outlets
-		// (registered only when no other area serves the directory)
-		if (!s.handlers.containsKey(key(QUERY + "getContacts"))) {
-			s.on(QUERY + "getContacts", req -> {
-				JSONArray out = new JSONArray();
-				for (Object o : st.list("redOrgs")) {
-					JSONObject org = (JSONObject) o;
-					if ("province".equals(req.param("actionType"))) {
-						if (!out.contains(org.getString("provinceName"))) {
-							out.add(org.getString("provinceName"));
-						}
-					} else if ("sitecenter".equals(req.param("actionType"))) {
-						if (org.getString("provinceName").equals(req.param("provinceName"))) {
-							out.add(CoreArea.pick(org, new String[] { "orgid", "orgname" }));
-						}
-					} else if (org.getString("orgid").equals(req.param("orgid"))) {
-						for (Object site : org.getJSONArray("sites")) {
-							JSONObject user = st.find("users", "siteId", site);
-							JSONObject e = new JSONObject(true);
-							e.put("siteId", site);
-							e.put("siteName", user == null ? site : user.getString("siteName"));
-							out.add(e);
-						}
-					}
-				}
-				return out.isEmpty() ? fail("400", "暂无数据") : ok("1000", out);
-			});
-		}
-
-		// D-10 {orgId (an outlet), orgName}: the outlet's staff, the users of that site
-		if (!s.handlers.containsKey(key(QUERY + "queryEmpByOrgServer"))) {
-			s.on(QUERY + "queryEmpByOrgServer", req -> {
-				JSONArray out = new JSONArray();
-				for (Object o : st.list("users")) {
-					JSONObject user = (JSONObject) o;
-					if (user.getString("siteId").equals(req.param("orgId"))) {
-						JSONObject e = new JSONObject(true);
-						e.put("userId", user.getString("userId"));
-						e.put("name", user.getString("principalName"));
-						out.add(e);
-					}
-				}
-				if (out.isEmpty()) {
-					return fail("400", "该网点暂无人员");
-				}
-				JSONObject info = new JSONObject(true);
-				info.put("totalResult", out.size());
-				info.put("resultArray", out);
-				return ok("1000", info);
-			});
-		}
-	}
-
-	/** The key of {@link StubServer#handlers} for a URL. */
-	static String key(String url) {
-		return url.replaceFirst("^http://", "").replaceAll("(?<!^)/{2,}", "/");
 	}
 
 	/** Shares not yet grabbed. */
