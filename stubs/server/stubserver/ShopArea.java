@@ -393,6 +393,131 @@ final class ShopArea {
 			out.add(e);
 			return ok("1000", out);
 		});
+
+		// B-15 "": the member's addresses
+		s.on(AJAX + "searchReceiverAddress.htm", req -> {
+			if (member(st) == null) {
+				return fail("401", "请先登录商城");
+			}
+			JSONArray out = new JSONArray();
+			for (JSONObject a : addresses(st)) {
+				out.add(address(st, a));
+			}
+			return ok("1000", out);
+		});
+
+		// B-16 {recivername, provinceId, cityId, districtId, place, postnumber, handPhone}: the member's first is the default
+		s.on(AJAX + "addReceiverAddress.htm", req -> {
+			JSONObject a = new JSONObject(true);
+			String wrong = fill(st, a, req);
+			if (wrong != null) {
+				return fail("400", wrong);
+			}
+			a.put("id", "A" + (st.db.getIntValue("shopSeq") + 1));
+			st.db.put("shopSeq", st.db.getIntValue("shopSeq") + 1);
+			a.put("userId", member(st));
+			a.put("isdefault", addresses(st).isEmpty());
+			st.list("shopAddresses").add(a);
+			return ok("1000", a.getString("id"));
+		});
+
+		// B-17 {addressId, and the fields of a new one}
+		s.on(AJAX + "alterAddressInfoByAddBean.htm", req -> {
+			JSONObject a = mine(st, req.param("addressId"));
+			if (a == null) {
+				return fail("400", "地址不存在");
+			}
+			JSONObject changed = (JSONObject) a.clone();
+			String wrong = fill(st, changed, req);
+			if (wrong != null) {
+				return fail("400", wrong);
+			}
+			a.putAll(changed);
+			return ok("1000", a.getString("id"));
+		});
+
+		// B-17 {addressId}: the member's one default
+		s.on(AJAX + "ajaxsetDefaultAddress.htm", req -> {
+			JSONObject a = mine(st, req.param("addressId"));
+			if (a == null) {
+				return fail("400", "地址不存在");
+			}
+			for (JSONObject other : addresses(st)) {
+				other.put("isdefault", other == a);
+			}
+			return ok("1000", null);
+		});
+
+		// B-17 {addressId}: a deleted default passes to the first one left
+		s.on(AJAX + "delReceiverAddress.htm", req -> {
+			JSONObject a = mine(st, req.param("addressId"));
+			if (a == null) {
+				return fail("400", "地址不存在");
+			}
+			st.list("shopAddresses").remove(a);
+			if (a.getBooleanValue("isdefault") && !addresses(st).isEmpty()) {
+				addresses(st).get(0).put("isdefault", true);
+			}
+			return ok("1000", null);
+		});
+
+		// B-16 the area picker: {} the provinces, {provinceid} its cities, {cityid} its districts
+		s.on(AJAX + "searchAllProvinceInfo.htm", req -> ok("1000", names(st.list("shopProvinces"))));
+		s.on(AJAX + "searchAllCityInfo.htm", req -> {
+			JSONObject p = area(st, req.param("provinceid"));
+			return p == null || !p.containsKey("cities") ? fail("400", "省份不存在") : ok("1000", names(p.getJSONArray("cities")));
+		});
+		s.on(AJAX + "searchAllDistrictInfo.htm", req -> {
+			JSONObject c = area(st, req.param("cityid"));
+			return c == null || !c.containsKey("districts") ? fail("400", "城市不存在") : ok("1000", names(c.getJSONArray("districts")));
+		});
+	}
+
+	/** The member's address of that id, or null. */
+	static JSONObject mine(Store st, String id) {
+		for (JSONObject a : addresses(st)) {
+			if (a.getString("id").equals(id)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Fills an address from the request's fields; what is wrong with them, or null. */
+	static String fill(Store st, JSONObject a, Req req) {
+		if (member(st) == null) {
+			return "请先登录商城";
+		}
+		JSONObject p = area(st, req.param("provinceId")), c = area(st, req.param("cityId")), d = area(st, req.param("districtId"));
+		if (p == null || c == null || d == null || !p.getJSONArray("cities").contains(c) || !c.getJSONArray("districts").contains(d)) {
+			return "请选择地区信息";
+		}
+		if (req.param("recivername").isEmpty() || req.param("place").isEmpty()) {
+			return "请填写收货人和详细地址";
+		}
+		if (!req.param("handPhone").matches("1\\d{10}")) {
+			return "电话号码输入有误";
+		}
+		if (!req.param("postnumber").matches("\\d{6}")) {
+			return "邮编输入有误";
+		}
+		a.put("congsignee", req.param("recivername"));
+		a.put("handphone", req.param("handPhone"));
+		a.put("provinceid", req.param("provinceId"));
+		a.put("cityid", req.param("cityId"));
+		a.put("districtid", req.param("districtId"));
+		a.put("place", req.param("place"));
+		a.put("postnumber", req.param("postnumber"));
+		return null;
+	}
+
+	/** Areas as {id, name}. */
+	static JSONArray names(JSONArray areas) {
+		JSONArray out = new JSONArray();
+		for (Object o : areas) {
+			out.add(CoreArea.pick((JSONObject) o, new String[] { "id", "name" }));
+		}
+		return out;
 	}
 
 	/** The member's addresses. */
