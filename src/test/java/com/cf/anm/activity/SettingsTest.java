@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,11 +36,15 @@ public class SettingsTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	/** Signs in and opens the settings from the person centre. */
+	/** the main screen under the settings */
+	private static Activity main;
+
+	/** Signs in and opens the settings from the person centre, its balance shown. */
 	static Activity settings(String user, String pwd) {
-		Activity main = StubServerRule.signIn(user, pwd);
+		main = StubServerRule.signIn(user, pwd);
 		main.findViewById(R.id.rbPerson).performClick();
-		await(() -> main.findViewById(R.id.aboutset) != null);
+		await(() -> main.findViewById(R.id.txtUserName) != null
+				&& ((TextView) main.findViewById(R.id.txtUserName)).getText().toString().contains("安粉账户"));
 		main.findViewById(R.id.aboutset).performClick();
 		return StubServerRule.next();
 	}
@@ -146,6 +152,16 @@ public class SettingsTest {
 		a.findViewById(R.id.setup_btn_paynpwd).performClick();
 		await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
-		assertEquals("246801", stub.server.store.user("10001").getString("payPassword"));
+		// the new one pays: a top-up from the person centre
+		main.findViewById(R.id.account_turn).performClick();
+		Activity turn = StubServerRule.next();
+		await(() -> turn.findViewById(R.id.rece_money) != null);
+		type(turn, R.id.rece_money, "10");
+		turn.findViewById(R.id.next_btn).performClick();
+		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (char c : "246801".toCharArray()) {
+			((GridView) pad.findViewById(R.id.key_grid)).performItemClick(null, c == '0' ? 10 : c - '1', 0);
+		}
+		await(() -> "充值成功".equals(((TextView) pad.findViewById(R.id.result_tv)).getText().toString()));
 	}
 }
