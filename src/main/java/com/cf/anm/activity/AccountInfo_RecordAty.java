@@ -2,11 +2,13 @@ package com.cf.anm.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
+import com.cf.anm.fragment.AccountInfo_Records_ZcFragment;
 import com.cf.anm.fragment.CharityRecordFrament;
 
 /**
@@ -30,6 +32,7 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
         init();
 
         cishan.setOnClickListener(this);
+        findViewById(R.id.lcRecord).setOnClickListener(this);
         imgViewBack.setOnClickListener(this);
         // Added on every onCreate with replace, so after recreation the old fragment is swapped
         // out rather than stacked.
@@ -58,7 +61,13 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
                 // scratch.
                 v_cishan.setBackgroundResource(R.color.orange1);
                 cishanFrament = new CharityRecordFrament();
+                // the tabs look their views up on the activity: the old tab's views go first
+                ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
                 getFragmentManager().beginTransaction().replace(R.id.f_content, cishanFrament).commit();
+                break;
+            case R.id.lcRecord:
+                ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
+                getFragmentManager().beginTransaction().replace(R.id.f_content, new AccountInfo_Records_ZcFragment()).commit();
                 break;
             default:
                 break;

@@ -187,9 +187,8 @@ public class Crowdfunded_DetailAty extends BaseAty implements View.OnClickListen
             Date datetime = details.getStartTime();
             Date data1 = null;
             try {
-                // This appends the digit "1" to the date string before parsing; with lenient
-                // parsing "2020-01-051" reads day 51 and rolls forward, not one day ahead.
-                data1 = sim.parse(data + 1);
+                // Tomorrow 00:00: a project that starts after it has not started yet.
+                data1 = new Date(sim.parse(data).getTime() + 24 * 60 * 60 * 1000);
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class CharityTest {
 
 	/** The grid's row as its adapter draws it, once the rows have come. */
 	static View row(Activity a, int grid, int position) {
-		GridView g = a.findViewById(grid);
+		AbsListView g = a.findViewById(grid);
 		StubServerRule.await(() -> g.getAdapter() != null && g.getAdapter().getCount() > position);
 		return g.getAdapter().getView(position, null, g);
 	}
