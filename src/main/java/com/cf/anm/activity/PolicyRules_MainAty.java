@@ -74,6 +74,7 @@ public class PolicyRules_MainAty extends BaseAty implements
 	// 初始化页面数据
 	public void initView() {
 		back = (ImageView) findViewById(R.id.back);
+		policy_ruless = (GridView) findViewById(R.id.policy_ruless);
 		gone_data = (LinearLayout) findViewById(R.id.gone_data);
 		load_rl = (RelativeLayout) findViewById(R.id.load_layout);
 		text = (TextView) findViewById(R.id.text);
@@ -197,6 +198,7 @@ public class PolicyRules_MainAty extends BaseAty implements
 				}
 			}.start();
 		} else {
+			currPage++;
 			policyRules(Constants.LIST_DATA_MORE);
 		}
 	}
