@@ -91,12 +91,12 @@ public class Loan_DetailAty extends BaseAty {
 										l.setAuditName("");
 										l.setAuditTime("");
 									} else {
-										// The auditName value goes into the content field and
-										// auditContent into the name field.
+										// The auditName value goes into the name field and
+										// auditContent into the content field.
 										l.setAuditContent(jsonObject
-												.getString("auditName"));
-										l.setAuditName(jsonObject
 												.getString("auditContent"));
+										l.setAuditName(jsonObject
+												.getString("auditName"));
 										l.setAuditTime(jsonObject.getString("auditTime"));
 									}
 									if (s.equals("wait")) {
@@ -162,9 +162,9 @@ public class Loan_DetailAty extends BaseAty {
 										l.setAuditTime("");
 									} else {
 										l.setAuditContent(jsonObject
-												.getString("auditName"));
-										l.setAuditName(jsonObject
 												.getString("auditContent"));
+										l.setAuditName(jsonObject
+												.getString("auditName"));
 										l.setAuditTime(jsonObject.getString("auditTime"));
 									}
 									if (s.equals("wait")) {
