@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
 import com.cf.anm.fragment.CharityRecordFrament;
+import com.cf.anm.fragment.LoanRecordFragment;
 
 /**
  * Holds one record tab whose fragment goes into R.id.f_content.
@@ -30,6 +31,7 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
         init();
 
         cishan.setOnClickListener(this);
+        daikuan.setOnClickListener(this);
         imgViewBack.setOnClickListener(this);
         // Added on every onCreate with replace, so after recreation the old fragment is swapped
         // out rather than stacked.
@@ -40,6 +42,7 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
     public void init() {
 
         cishan = (LinearLayout) this.findViewById(R.id.cishan);
+        daikuan = (LinearLayout) this.findViewById(R.id.dkRecord);
 
         v_cishan = this.findViewById(R.id.v_cishan);
 
@@ -58,7 +61,11 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
                 // scratch.
                 v_cishan.setBackgroundResource(R.color.orange1);
                 cishanFrament = new CharityRecordFrament();
-                getFragmentManager().beginTransaction().replace(R.id.f_content, cishanFrament).commit();
+                getFragmentManager().beginTransaction().setReorderingAllowed(false).replace(R.id.f_content, cishanFrament).commit();
+                break;
+            case R.id.dkRecord:
+                // the tabs' fragments look up the same ids through the activity: the old view goes first
+                getFragmentManager().beginTransaction().setReorderingAllowed(false).replace(R.id.f_content, new LoanRecordFragment()).commit();
                 break;
             default:
                 break;

@@ -7,16 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
+import com.cf.anm.custom.CustomListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** F-14 to F-16: my applications, one application's audit state, the paged loan records. */
@@ -73,5 +79,31 @@ public class LoanQueryTest {
 		loans.findViewById(R.id.select_flow).performClick();
 		StubServerRule.next();
 		toast("没有数据!");
+	}
+
+	@Test
+	public void loanRecordsComeSixToAPage() {
+		JSONArray cars = stub.server.store.list("loanCarApplies");
+		for (int i = 0; i < 5; i++) {
+			JSONObject older = (JSONObject) cars.getJSONObject(0).clone();
+			older.put("createTime", 1790000000000L - i);
+			cars.add(older);
+		}
+		Activity main = StubServerRule.signIn("10001", "123456");
+		// the person centre's jiaoyijilu opens the records screen with this intent
+		Activity records = Robolectric.buildActivity(AccountInfo_RecordAty.class, new Intent(main, AccountInfo_RecordAty.class)).setup().get();
+		records.findViewById(R.id.dkRecord).performClick();
+		StubServerRule.await(() -> records.findViewById(R.id.listData) instanceof CustomListView
+				&& records.findViewById(R.id.listData).isShown());
+		ListView list = records.findViewById(R.id.listData);
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+		assertEquals(6, rows.getWrappedAdapter().getCount());
+		View first = rows.getWrappedAdapter().getView(0, null, list);
+		assertEquals("网点：朝阳网点", cell(first, R.id.z_wd));
+		assertEquals("金额：50000", cell(first, R.id.z_amount));
+		// the footer asks for the next page
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		StubServerRule.await(() -> rows.getWrappedAdapter().getCount() == 7 && list.isShown());
+		assertEquals(0, list.getFooterViewsCount());
 	}
 }
