@@ -10,6 +10,7 @@ import com.cf.anm.R;
 import com.cf.anm.activity.element.BaseAty;
 import com.cf.anm.fragment.AccountInfo_Records_ZcFragment;
 import com.cf.anm.fragment.CharityRecordFrament;
+import com.cf.anm.fragment.LoanRecordFragment;
 
 /**
  * Holds one record tab whose fragment goes into R.id.f_content.
@@ -33,6 +34,7 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
 
         cishan.setOnClickListener(this);
         findViewById(R.id.lcRecord).setOnClickListener(this);
+        daikuan.setOnClickListener(this);
         imgViewBack.setOnClickListener(this);
         // Added on every onCreate with replace, so after recreation the old fragment is swapped
         // out rather than stacked.
@@ -43,6 +45,7 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
     public void init() {
 
         cishan = (LinearLayout) this.findViewById(R.id.cishan);
+        daikuan = (LinearLayout) this.findViewById(R.id.dkRecord);
 
         v_cishan = this.findViewById(R.id.v_cishan);
 
@@ -68,6 +71,10 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
             case R.id.lcRecord:
                 ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
                 getFragmentManager().beginTransaction().replace(R.id.f_content, new AccountInfo_Records_ZcFragment()).commit();
+                break;
+            case R.id.dkRecord:
+                ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
+                getFragmentManager().beginTransaction().replace(R.id.f_content, new LoanRecordFragment()).commit();
                 break;
             default:
                 break;
