@@ -314,4 +314,50 @@ public class VoiceBroadcastTest {
 		Voice_MainAty again = openFromHome(main);
 		assertEquals(before, rows((ListView) again.findViewById(R.id.msgListview)));
 	}
+
+	private static Activity history(Voice_MainAty voice, int item) {
+		voice.findViewById(R.id.history).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		return StubServerRule.next();
+	}
+
+	private static void tapHistory(ListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+	}
+
+	private static int historyBubble(ListView list, int i) {
+		return shadowOf(list.getAdapter().getView(i, null, list).findViewById(R.id.voice_history_volume_carousel).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void historyListsTheLastDaysNewestFirstAndPlaysThem() {
+		Voice_MainAty voice = openFromHome(StubServerRule.signIn("10001", "123456"));
+		await(() -> rows((ListView) voice.findViewById(R.id.msgListview)).size() == 4);
+		ListView week = history(voice, R.id.text1).findViewById(R.id.voice_history_listview);
+		await(() -> week.getAdapter() != null);
+		assertEquals(2, week.getAdapter().getCount());
+		assertTrue(texts(week.getAdapter().getView(0, null, week)).endsWith("|9''"));
+		tapHistory(week, 1);
+		assertEquals(R.drawable.cartoon_03, historyBubble(week, 1));
+		tapHistory(week, 1);
+		assertEquals(R.drawable.cartoon_03_2, historyBubble(week, 1));
+
+		ListView twoWeeks = history(voice, R.id.text2).findViewById(R.id.voice_history_listview);
+		await(() -> twoWeeks.getAdapter() != null);
+		assertEquals(3, twoWeeks.getAdapter().getCount());
+
+		ListView month = history(voice, R.id.text3).findViewById(R.id.voice_history_listview);
+		await(() -> month.getAdapter() != null);
+		assertEquals(4, month.getAdapter().getCount());
+		File oldest = new File(VOICES, "gb20261122.amr");
+		oldest.delete();
+		View row = month.getAdapter().getView(3, null, month);
+		month.performItemClick(row, 3, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.voice_history_progressbar).getVisibility());
+		await(() -> historyBubble(month, 3) == R.drawable.cartoon_03);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.voice_history_progressbar).getVisibility());
+		assertTrue(texts(row).endsWith("|12''"));
+		assertEquals(6 + 12 * 50, oldest.length());
+		tapHistory(month, 3);
+	}
 }
