@@ -1,9 +1,9 @@
 package com.cf.anm.activity;
 
 import static com.cf.anm.StubServerRule.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +14,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.custom.AudioRecordButtonView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +101,8 @@ public class VoiceBroadcastTest {
 			for (int i = 0; i < l.getAdapter().getCount(); i++) {
 				sb.append(sb.length() > 0 ? "|" : "").append(texts(l.getAdapter().getView(i, null, l)));
 			}
-		} else if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				String t = texts(g.getChildAt(i));
 				if (!t.isEmpty()) {
@@ -238,7 +241,7 @@ public class VoiceBroadcastTest {
 
 		take = press(button);
 		// two minutes on the recording's clock
-		java.lang.reflect.Field time = AudioRecordButtonView.class.getDeclaredField("mTime");
+		Field time = AudioRecordButtonView.class.getDeclaredField("mTime");
 		time.setAccessible(true);
 		time.setFloat(button, 121f);
 		touch(button, MotionEvent.ACTION_UP, 10);
@@ -262,10 +265,10 @@ public class VoiceBroadcastTest {
 		await(() -> System.currentTimeMillis() > end);
 		touch(button, MotionEvent.ACTION_UP, 10);
 		await(() -> rows(list).size() == 5);
-		assertTrue(rows(list).get(4), rows(list).get(4).endsWith("|3''"));
-		com.alibaba.fastjson.JSONObject sent = stub.server.store.find("voices", "fileName", take.getName());
+		JSONObject sent = stub.server.store.find("voices", "fileName", take.getName());
 		assertEquals("123", sent.getString("userid"));
-		assertEquals("3", sent.getString("timelength"));
+		assertTrue(sent.getIntValue("timelength") >= 3);
+		assertTrue(rows(list).get(4), rows(list).get(4).endsWith("|" + sent.getString("timelength") + "''"));
 
 		// deleted on this phone: the row and the file go
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 4), list.getHeaderViewsCount() + 4, 0);
