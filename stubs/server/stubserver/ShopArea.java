@@ -46,9 +46,10 @@ final class ShopArea {
 		// B-1 "": the mall banner
 		s.on(AJAX + "searchMainPicInfo.htm", req -> ok("1000", st.list("shopAds")));
 
-		// B-1, B-19 {num}: the first-level categories, num of them (-1 all)
+		// B-1 {num}, B-19 ?num=: the first-level categories, num of them (-1 all)
 		s.on(AJAX + "commodityFirstCategoryInfo.htm", req -> {
-			int num = req.param("num").equals("-1") ? Integer.MAX_VALUE : number(req.param("num"));
+			String n = req.params().containsKey("num") ? req.param("num") : req.form.getOrDefault("num", "-1");
+			int num = n.equals("-1") ? Integer.MAX_VALUE : number(n);
 			JSONArray out = new JSONArray();
 			for (Object o : st.list("shopCategories")) {
 				if (out.size() < num) {

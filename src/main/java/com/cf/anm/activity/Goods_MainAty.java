@@ -252,6 +252,7 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 		shop_img1 = (ImageView) findViewById(R.id.shop_img1);
 		shop_img2 = (ImageView) findViewById(R.id.shop_img2);
 		shop_img3 = (ImageView) findViewById(R.id.shop_img3);
+		shop_img1.setOnClickListener(this);
 
 		goods_1.setOnClickListener(this);
 		goods2.setOnClickListener(this);
@@ -279,6 +280,9 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.left:
 			finish();
+			break;
+		case R.id.shop_img1:
+			startActivity(new Intent(this, Goods_CategoryAty.class));
 			break;
 
 		default:

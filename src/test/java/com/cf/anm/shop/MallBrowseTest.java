@@ -4,6 +4,7 @@ import static com.cf.anm.StubServerRule.await;
 import static com.cf.anm.StubServerRule.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.activity.Goods_AllHotAty;
 import com.cf.anm.activity.Goods_AllSaleAty;
+import com.cf.anm.activity.Goods_CategoryAty;
 import com.cf.anm.activity.Goods_CategoryMainAty;
 import com.cf.anm.activity.Goods_MainAty;
 import com.cf.anm.activity.Shoping_AllGoodsAty;
@@ -29,9 +32,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-1 to B-7: the mall home, its lists, the categories and the search. */
+/** B-1 to B-7 and B-19: the mall home, its lists, the categories and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallBrowseTest {
 
@@ -131,5 +135,24 @@ public class MallBrowseTest {
 		Shoping_DetailsAty details = (Shoping_DetailsAty) next();
 		await(() -> text(details, R.id.tv_kucun).equals("库存40件"));
 		assertTrue(text(details, R.id.price).startsWith("￥129.00-199.00"));
+	}
+
+	/** B-19: the categories header opens the category list; a row's pop-up lists its sub-categories. */
+	@Test
+	public void categoryListPopsUpTheSubCategories() {
+		home.findViewById(R.id.shop_img1).performClick();
+		Goods_CategoryAty cat = (Goods_CategoryAty) next();
+		ListView list = cat.findViewById(R.id.listData);
+		await(() -> list.getChildCount() > 2);
+		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertEquals("riyong", text(row, R.id.goodscategry));
+		list.performItemClick(row, 2, 2);
+		AdapterView<?> subs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gv_province);
+		await(() -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2);
+		subs.performItemClick(null, 1, 1);
+		Shoping_AllGoodsItemAty item = (Shoping_AllGoodsItemAty) next();
+		assertEquals("生活用品", text(item, R.id.tv_newaddress_title));
+		await(() -> count(item, R.id.my_shop_grid) == 1);
 	}
 }
