@@ -17,13 +17,13 @@ import static stubserver.StubServer.ok;
 /**
  * Area B: the mall's catalogue (ads, two-level categories, goods with their SKUs, search), and per member
  * the cart, the addresses and the orders. The member is the one the mall login (memberInfo) named last.
+ * Also the bank's payment from a user's balance (prepaidTraceServer), an order's red-packet money and the
+ * files host's waybill scans (seed-shop.json's "shopScans" by waybill).
  * Goods are seed.json's "goods"; their detail (category, shop, props, SKUs) is seed-shop.json's "shopGoods" by cid.
  */
 final class ShopArea {
 
 	static final String AJAX = MALL + "ajax106/";
-	/** the fields of a goods list item (Shoping_GoodsBean) */
-	static final String[] GOODS_ITEM = { "cid", "id", "name", "cname", "saleprice", "price", "picurl", "shopname" };
 	/** rows per page of the paged goods lists */
 	static final int PAGE = 6;
 
