@@ -64,7 +64,7 @@ public class DirectoryTest {
 	public void outletDirectoryProvinceCentreOutlet() {
 		StubServerRule.signIn("10001", "123456");
 		Activity a = Robolectric.buildActivity(NetDots_MainAty.class, new Intent()).setup().get();
-		AbsListView provinces = pick(3, 2);
+		AbsListView provinces = pick(4, 2);
 		assertEquals("内蒙", provinces.getAdapter().getItem(1));
 		awaitToast("此地区暂无分拨数据,请重新选择");
 		// the province menu is open again
