@@ -216,9 +216,8 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 				bLoad = false;
 				setFooterViewLoading("");
 			} else if (ListViewStates.equals(Constants.LIST_DATA_REFRESH)) {
-		        // Replaces the field with a new list, but the adapter was built on the old one, so
-		        // notifyDataSetChanged does not show the refreshed rows while clicks read the new
-		        // list.
+		        // The adapter was built on this list: refill it so the refreshed rows show and clicks
+		        // read the same rows.
 		        mAllRedLists.clear();
 		        mAllRedLists.addAll(myRedLists);
 				myRedListAdapter.notifyDataSetChanged();

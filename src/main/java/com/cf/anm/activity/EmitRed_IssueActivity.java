@@ -230,8 +230,7 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 		//刷新时不使其响应鼠标操作
 		mListView.setEnabled(false);
 		currentPage=1;
-		// A refresh is sent only once some rows exist, so the first call from onCreate leaves the
-		// list disabled until INIT's setFooterViewLoading enables it again.
+		// A refresh is sent only once some rows exist (the first page comes from INIT).
 		if (mAllSendRed.size() > 0) {
 			showRedPacket(Constants.LIST_DATA_REFRESH);
 		}
