@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cf.anm.activity.Login_Activity;
@@ -13,6 +14,7 @@ import com.cf.anm.activity.Login_Activity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,20 @@ public class StubServerRule extends ExternalResource {
 		assertTrue("timed out", ok);
 	}
 
+	/** Waits until the latest toast shows that text. */
+	public static void toast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text of that TextView under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/** Signs in on the login screen as a user does and returns the screen that it opens (Main_Activity). */
 	public static Activity signIn(String user, String password) {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
@@ -63,12 +79,18 @@ public class StubServerRule extends ExternalResource {
 		return next();
 	}
 
-	/** Waits for the next activity that the app starts and opens it as the system would, with its intent. */
-	public static Activity next() {
+	/** Waits for the next intent with which the app starts an activity. */
+	public static Intent started() {
 		final Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits for the next activity that the app starts and opens it as the system would, with its intent. */
+	public static Activity next() {
+		Intent next = started();
 		try {
-			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

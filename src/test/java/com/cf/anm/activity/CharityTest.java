@@ -1,5 +1,6 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +31,6 @@ public class CharityTest {
 
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The grid's row as its adapter draws it, once the rows have come. */
 	static View row(Activity a, int grid, int position) {

@@ -1,7 +1,7 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
 import static com.cf.anm.activity.CharityTest.row;
-import static com.cf.anm.activity.CharityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,9 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.started;
+import static com.cf.anm.StubServerRule.text;
+import static com.cf.anm.StubServerRule.toast;
 import static com.cf.anm.activity.CharityTest.row;
-import static com.cf.anm.activity.CharityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,26 +54,18 @@ public class DirectoryTest {
 				: text(l.getAdapter().getView(position, null, l), R.id.maillist_down_name);
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void awaitToast(String text) {
-		StubServerRule.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void outletDirectoryProvinceCentreOutlet() {
 		StubServerRule.signIn("10001", "123456");
 		Activity a = Robolectric.buildActivity(NetDots_MainAty.class, new Intent()).setup().get();
 		AbsListView provinces = pick(4, 2);
 		assertEquals("内蒙", provinces.getAdapter().getItem(1));
-		awaitToast("此地区暂无分拨数据,请重新选择");
+		toast("此地区暂无分拨数据,请重新选择");
 		// the province menu is open again
 		provinces.performItemClick(null, 0, 0);
 		assertEquals("广东省", text(a, R.id.addressbook_sheng_tv));
 		AbsListView centres = pick(2, 1);
-		awaitToast("此分拨暂无网点数据,请重新选择");
+		toast("此分拨暂无网点数据,请重新选择");
 		centres.performItemClick(null, 0, 0);
 		pick(2, 0);
 		assertEquals("天河网点", text(a, R.id.addressbook_wd_tv));

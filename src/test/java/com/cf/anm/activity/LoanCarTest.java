@@ -1,5 +1,7 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
+import static com.cf.anm.StubServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +52,6 @@ public class LoanCarTest {
 	static Loan_MainAty loans(String user, String password) {
 		Activity main = StubServerRule.signIn(user, password);
 		return Robolectric.buildActivity(Loan_MainAty.class, new Intent(main, Loan_MainAty.class)).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void toast(String expected) {
-		StubServerRule.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** F-3 the first step, prefilled from the user's branch */

@@ -1,10 +1,10 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
+import static com.cf.anm.StubServerRule.toast;
 import static com.cf.anm.activity.LoanCarTest.attach;
 import static com.cf.anm.activity.LoanCarTest.loans;
 import static com.cf.anm.activity.LoanCarTest.tap;
-import static com.cf.anm.activity.LoanCarTest.text;
-import static com.cf.anm.activity.LoanCarTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

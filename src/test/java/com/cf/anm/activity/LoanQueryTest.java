@@ -1,8 +1,8 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
+import static com.cf.anm.StubServerRule.toast;
 import static com.cf.anm.activity.LoanCarTest.loans;
-import static com.cf.anm.activity.LoanCarTest.text;
-import static com.cf.anm.activity.LoanCarTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

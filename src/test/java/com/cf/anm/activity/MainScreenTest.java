@@ -1,5 +1,6 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,10 +72,6 @@ public class MainScreenTest {
 			}
 		}
 		return null;
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test

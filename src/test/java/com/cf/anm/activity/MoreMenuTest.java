@@ -1,9 +1,9 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.started;
 import static com.cf.anm.fragment.HomeEntriesTest.assertOpens;
 import static com.cf.anm.fragment.HomeEntriesTest.home;
 import static com.cf.anm.fragment.HomeEntriesTest.page;
-import static com.cf.anm.fragment.HomeEntriesTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.cf.anm.activity;
 
-import static com.cf.anm.activity.YearRedTest.text;
+import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

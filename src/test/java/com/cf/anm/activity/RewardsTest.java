@@ -1,5 +1,7 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
+import static com.cf.anm.StubServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -45,14 +46,6 @@ public class RewardsTest {
 		return StubServerRule.next();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
@@ -69,10 +62,6 @@ public class RewardsTest {
 	private static ListView loaded(Activity a, int id, int count) {
 		StubServerRule.await(() -> a.findViewById(id) != null && rows((ListView) a.findViewById(id)) == count);
 		return (ListView) a.findViewById(id);
-	}
-
-	private static void toast(String text) {
-		StubServerRule.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String balance(String user) {

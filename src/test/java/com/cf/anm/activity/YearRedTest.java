@@ -1,12 +1,12 @@
 package com.cf.anm.activity;
 
+import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
@@ -24,14 +24,6 @@ public class YearRedTest {
 
 	@Rule
 	public StubServerRule stub = new StubServerRule();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Signs in and opens the home shortcut 红包, waiting for the list. */
 	private Activity openList(String user, String pwd) {

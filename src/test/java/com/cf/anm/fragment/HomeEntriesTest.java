@@ -1,5 +1,6 @@
 package com.cf.anm.fragment;
 
+import static com.cf.anm.StubServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +47,6 @@ public class HomeEntriesTest {
 	}
 
 	/** The intent of the next screen the app starts. */
-	public static Intent started() {
-		final Intent[] next = new Intent[1];
-		StubServerRule.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	public static void assertOpens(Activity from, int id, Class<?> screen) {
 		from.findViewById(id).performClick();
 		assertEquals(screen.getName(), started().getComponent().getClassName());

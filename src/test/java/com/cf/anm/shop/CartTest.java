@@ -2,8 +2,8 @@ package com.cf.anm.shop;
 
 import static com.cf.anm.StubServerRule.await;
 import static com.cf.anm.StubServerRule.next;
+import static com.cf.anm.StubServerRule.text;
 import static com.cf.anm.shop.MallBrowseTest.count;
-import static com.cf.anm.shop.MallBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,7 @@ package com.cf.anm.shop;
 
 import static com.cf.anm.StubServerRule.await;
 import static com.cf.anm.StubServerRule.next;
-import static com.cf.anm.shop.MallBrowseTest.text;
+import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

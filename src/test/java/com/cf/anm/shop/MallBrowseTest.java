@@ -2,6 +2,7 @@ package com.cf.anm.shop;
 
 import static com.cf.anm.StubServerRule.await;
 import static com.cf.anm.StubServerRule.next;
+import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +68,6 @@ public class MallBrowseTest {
 	static int count(Activity a, int id) {
 		ListAdapter ad = adapter(a, id);
 		return ad == null ? -1 : ad.getCount();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	static View cell(Activity a, int grid, int position) {

@@ -2,7 +2,6 @@ package com.cf.anm.activity.account;
 
 import static com.cf.anm.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
