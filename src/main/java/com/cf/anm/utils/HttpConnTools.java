@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -90,16 +91,7 @@ public class HttpConnTools {
 			head.append("Content-Type: application/octet-stream").append(end);
 			head.append(end);
 			out.write(head.toString().getBytes(CHARSET));
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-			} finally {
-				in.close();
-			}
+			copy(new FileInputStream(file), out);
 			out.write((end + "--" + boundary + "--" + end).getBytes(CHARSET));
 			out.flush();
 			out.close();
@@ -147,17 +139,11 @@ public class HttpConnTools {
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
 			}
-			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
+				copy(conn.getInputStream(), out);
 			} finally {
 				out.close();
-				in.close();
 			}
 			return true;
 		} catch (Exception e) {
@@ -210,16 +196,21 @@ public class HttpConnTools {
 
 	private static String readText(InputStream in) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		copy(in, bos);
+		return new String(bos.toByteArray(), CHARSET);
+	}
+
+	/** Copies in to out, then closes in. */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
+				out.write(buffer, 0, len);
 			}
 		} finally {
 			in.close();
 		}
-		return new String(bos.toByteArray(), CHARSET);
 	}
 
 	private static ResultMsgBean failResult(String reason) {
