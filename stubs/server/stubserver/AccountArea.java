@@ -225,8 +225,8 @@ final class AccountArea {
 				}
 			}
 			JSONArray rows = new JSONArray();
-			for (int i = (page - 1) * count; i < Math.min(page * count, mine.size()); i++) {
-				rows.add(CoreArea.pick(mine.get(i), new String[] { "dealStatus", "money", "time" }));
+			for (JSONObject e : Store.page(mine, page, count)) {
+				rows.add(CoreArea.pick(e, new String[] { "dealStatus", "money", "time" }));
 			}
 			JSONObject info = new JSONObject(true);
 			info.put("totalResult", mine.size());

@@ -326,7 +326,7 @@ final class CharityArea {
 			}
 			JSONObject info = new JSONObject(true);
 			info.put("totalResult", found.size());
-			info.put("resultArray", found.subList(Math.min((page - 1) * size, found.size()), Math.min(page * size, found.size())));
+			info.put("resultArray", Store.page(found, page, size));
 			return ok("1000", info);
 		});
 	}
@@ -336,8 +336,7 @@ final class CharityArea {
 		JSONObject info = new JSONObject(true);
 		info.put("totalResult", rows.size());
 		info.put("currentPage", page);
-		info.put(key, new JSONArray(new ArrayList<Object>(
-				rows.subList(Math.min((page - 1) * PAGE, rows.size()), Math.min(page * PAGE, rows.size())))));
+		info.put(key, new JSONArray(new ArrayList<Object>(Store.page(rows, page, PAGE))));
 		return info;
 	}
 

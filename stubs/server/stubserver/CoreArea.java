@@ -186,8 +186,7 @@ final class CoreArea {
 			}
 			mine.sort(Comparator.comparing((JSONObject m) -> m.getLongValue("createTime")).reversed());
 			JSONArray arr = new JSONArray();
-			for (int i = (page - 1) * MSG_PAGE; i < Math.min(page * MSG_PAGE, mine.size()); i++) {
-				JSONObject m = mine.get(i);
+			for (JSONObject m : Store.page(mine, page, MSG_PAGE)) {
 				JSONObject e = new JSONObject(true);
 				e.put("title", m.getString("title"));
 				e.put("content", m.getString("content"));

@@ -181,8 +181,7 @@ final class LoanArea {
 			all.sort(Comparator.comparing((JSONObject a) -> a.containsKey("loanCarId") ? a.getLongValue("createTime")
 					: a.getLongValue("loanTime")).reversed());
 			JSONArray arr = new JSONArray();
-			for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-				JSONObject a = all.get(i);
+			for (JSONObject a : Store.page(all, page, PAGE)) {
 				JSONObject r = CoreArea.pick(a, BRANCH);
 				boolean car = a.containsKey("loanCarId");
 				r.put("loanType", car ? "1" : "2");

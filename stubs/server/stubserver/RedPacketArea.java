@@ -317,8 +317,7 @@ final class RedPacketArea {
 		info.put("currentPage", current);
 		info.put("totalPage", (rows.size() + count - 1) / count);
 		info.put("totalResult", rows.size());
-		info.put(listName, new JSONArray(rows.subList(Math.min(rows.size(), (current - 1) * count),
-				Math.min(rows.size(), current * count))));
+		info.put(listName, new JSONArray(Store.page(rows, current, count)));
 		return info;
 	}
 

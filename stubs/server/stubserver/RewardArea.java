@@ -69,7 +69,7 @@ final class RewardArea {
 			}
 			mine.sort(Comparator.comparing((JSONObject w) -> w.getString("issueTime")).reversed());
 			JSONArray arr = new JSONArray();
-			for (JSONObject w : page(mine, page, size)) {
+			for (JSONObject w : Store.page(mine, page, size)) {
 				JSONObject e = CoreArea.pick(w, WAYBILL);
 				e.put("remark", st.find("rewardRecords", "orderNumber", w.getString("ewbNo")) != null ? "0" : "1");
 				arr.add(e);
@@ -268,7 +268,7 @@ final class RewardArea {
 		}
 		all.sort(Comparator.comparing((JSONObject r) -> r.getLongValue("createTime")).reversed());
 		JSONArray arr = new JSONArray();
-		for (JSONObject r : page(all, page, size)) {
+		for (JSONObject r : Store.page(all, page, size)) {
 			arr.add(CoreArea.pick(r, RECORD));
 		}
 		return list("businessRewardList", arr, all.size(), page);
@@ -280,11 +280,6 @@ final class RewardArea {
 		info.put("totalResult", total);
 		info.put("currentPage", page);
 		return ok("1000", info);
-	}
-
-	private static <T> List<T> page(List<T> all, int page, int size) {
-		int from = Math.min((page - 1) * size, all.size());
-		return all.subList(from, Math.min(from + size, all.size()));
 	}
 
 	private static BigDecimal money(String text) {

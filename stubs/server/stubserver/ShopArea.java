@@ -683,8 +683,7 @@ final class ShopArea {
 		if (i < 1 || size < 1) {
 			return fail("400", "分页参数错误");
 		}
-		List<?> part = rows.subList(Math.min((i - 1) * size, rows.size()), Math.min(i * size, rows.size()));
-		JSONObject out = ok("1000", new ArrayList<Object>(part));
+		JSONObject out = ok("1000", new ArrayList<Object>(Store.page(rows, i, size)));
 		out.put("count", rows.size());
 		return out;
 	}

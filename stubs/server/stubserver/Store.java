@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -62,6 +63,12 @@ public class Store {
 
 	public JSONObject user(String userId) {
 		return find("users", "userId", userId);
+	}
+
+	/** Page number page (from 1) of size rows: the rows there are of it. */
+	public static <T> List<T> page(List<T> all, int page, int size) {
+		int from = Math.min((page - 1) * size, all.size());
+		return all.subList(from, Math.min(from + size, all.size()));
 	}
 
 	/** The user's account balance (users[].balance), which every area's payments move. */
