@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.cf.anm.activity.Login_Activity;
@@ -39,6 +40,12 @@ public class StubServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+		// The host closes the test's windows: the app's background timers (banner auto-play) go on
+		// posting to their views, which must not lay out a window of an earlier test in the next one.
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	/** Runs the main looper, its clock 50 ms on at each turn, until done holds (10 s at most). */

@@ -102,8 +102,9 @@ public class MainScreenTest {
 		Activity main = StubServerRule.signIn("10001", "123456");
 		ViewGroup banner = main.findViewById(R.id.slideshowView);
 		StubServerRule.await(() -> !views(banner, ViewPager.class, new ArrayList<ViewPager>()).isEmpty());
-		views(banner, ViewPager.class, new ArrayList<ViewPager>()).get(0).setCurrentItem(1);
 		StubServerRule.await(() -> views(banner, ImageView.class, new ArrayList<ImageView>()).size() > 0);
+		// the page is turned and tapped in one turn of the main looper
+		views(banner, ViewPager.class, new ArrayList<ViewPager>()).get(0).setCurrentItem(1);
 		views(banner, ImageView.class, new ArrayList<ImageView>()).get(0).performClick();
 		Activity ad = StubServerRule.next();
 		assertTrue(ad instanceof Advertisement_Aty);
