@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -40,11 +41,15 @@ public class StubServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
-		// The host closes the test's windows: the app's background timers (banner auto-play) go on
+		// The host closes the test's activity windows: the app's background timers (banner auto-play) go on
 		// posting to their views, which must not lay out a window of an earlier test in the next one.
+		// Dialog windows stay, as a late dismiss from a background thread still removes its own.
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
-			windows.removeView(windows.getRootView(name), true);
+			View root = windows.getRootView(name);
+			if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				windows.removeView(root, true);
+			}
 		}
 	}
 
