@@ -212,7 +212,8 @@ public class Commonweal_DetailAty extends BaseAty {
 		ViewTreeObserver vto = progressfl.getViewTreeObserver();
 		
 		// This runs before every draw, so the bar also follows progressPercent after loadPageData
-		// changes it. Returning true lets the draw go ahead.
+		// changes it. The bar is laid out again only when its width changes, so the screen settles.
+		// Returning true lets the draw go ahead.
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			public boolean onPreDraw() {
@@ -223,8 +224,10 @@ public class Commonweal_DetailAty extends BaseAty {
 						View.MeasureSpec.UNSPECIFIED);
 				// The bar width is a share of the container width, for example 400 px at 25% gives
 				// 100 px.
-				linearParams.width = (int) (width * progressPercent / 100);
-				currentProgress.setLayoutParams(linearParams);
+				if (linearParams.width != (int) (width * progressPercent / 100)) {
+					linearParams.width = (int) (width * progressPercent / 100);
+					currentProgress.setLayoutParams(linearParams);
+				}
 				return true;
 			}
 

@@ -247,10 +247,11 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 		setSwipeRefreshLoadingState();
 		mListView.setEnabled(false);
 		currentPage = 1;
-		// With nothing loaded no request is made, so the refresh spinner stays on and the list
-		// stays disabled.
+		// With nothing loaded no request is made, and the refresh ends at once.
 		if(mAllRedLists.size()>0) {
 			showMyGrapRecord(Constants.LIST_DATA_REFRESH);
+		} else {
+			executeOnLoadFinish();
 		}
 		
 	}

@@ -230,9 +230,12 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 		//刷新时不使其响应鼠标操作
 		mListView.setEnabled(false);
 		currentPage=1;
-		// A refresh is sent only once some rows exist (the first page comes from INIT).
+		// A refresh is sent only once some rows exist (the first page comes from INIT); with none
+		// it ends at once.
 		if (mAllSendRed.size() > 0) {
 			showRedPacket(Constants.LIST_DATA_REFRESH);
+		} else {
+			executeOnLoadFinish();
 		}
 	}
 

@@ -190,6 +190,11 @@ public class EmitRed_IssueDetailAty extends BaseAty implements AbsListView.OnScr
 			ImageLoader.getInstance().displayImage(Constants.doMain+strHeader, header);
 		}
 		
+		// A refresh ends here whatever it brought, so the spinner stops and the list can be pulled
+		// again.
+		if (ListViewStates.equals(Constants.LIST_DATA_REFRESH)) {
+			executeOnLoadFinish();
+		}
 		//列表设置数据
 		if (details == null || details.size() == 0) {
 			ToastTools.show(this, "暂无数据!");
@@ -208,9 +213,6 @@ public class EmitRed_IssueDetailAty extends BaseAty implements AbsListView.OnScr
 				Alldetails.clear();
 				Alldetails.addAll(details);
 				adapter.notifyDataSetChanged();
-				// Only a REFRESH that returns rows enables the swipe layout and the list again. An
-				// empty first page leaves both disabled.
-				executeOnLoadFinish();
 			}	
 		}
 	}

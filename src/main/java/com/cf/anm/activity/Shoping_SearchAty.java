@@ -222,11 +222,9 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
                 progressDialog.dismiss();
                 if (resultMsg.getResult()) {
                     list = getList(resultMsg.getResultInfo().toString());
-                    // An empty or null result leaves the adapter showing the previous search's
-                    // items.
-                    if (list != null && list.size() > 0) {
-                        adapter.setDatas(list);
-                    }
+                    // The adapter shows this search's result, even an empty one, so taps read the
+                    // rows on screen.
+                    adapter.setDatas(list);
                     Shoping_SearchAty.this.index++;
                 }
                 // Called whether or not the request succeeded, so the spinner always stops and the

@@ -79,13 +79,14 @@ public class Areward_TestAdp extends BaseAdapter {
 		holder.weight.setText(zbusinessrewardto.getWeight());
 		// This text is replaced by the goods volume set below, before the view is returned.
 		holder.area.setText(zbusinessrewardto.getVolWeight() + "㎡");
-		// A null remark throws. A reused row keeps the gray background from an earlier "0" row
-		// even when it later shows "打赏".
+		// A null remark throws. A reused row takes the background of its own state, gray for
+		// "已打赏" and the layout's orange for "打赏".
 		if(zbusinessrewardto.getRemark().equals("0")){
 			holder.reward.setText("已打赏");
 			holder.reward.setBackgroundColor(context.getResources().getColor(R.color.gray));
 		}else{
 			holder.reward.setText("打赏");
+			holder.reward.setBackgroundColor(context.getResources().getColor(R.color.orange1));
 		}
 		holder.area.setText(zbusinessrewardto.getGoodVol() + "㎡");
 		return convertView;

@@ -57,10 +57,12 @@ public class GrabRedAdapter extends BaseAdapter {
 		viewHolder.createName.setText(manager.getUserName());
 		viewHolder.red_money.setText(manager.getRedTotalMoney()+"元");
 		viewHolder.red_ts.setText(manager.getRedState());
-		// Throws NullPointerException if the type is null. A recycled row that was hidden stays
-		// hidden, because no branch makes it visible again.
+		// Throws NullPointerException if the type is null. A recycled row shows or hides the badge
+		// for its own type.
 		if(manager.getRedType().equals("0")){
 			viewHolder.redType.setVisibility(View.GONE);
+		} else {
+			viewHolder.redType.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

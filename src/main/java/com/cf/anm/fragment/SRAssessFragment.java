@@ -129,6 +129,11 @@ public class SRAssessFragment extends Fragment implements
 
 					@Override
 					public void AsyncRequestEnd(ResultMsgBean resultMsg) {
+						// A refresh ends here whatever it brought, so the spinner stops and the grid
+						// works.
+						if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+							executeOnLoadFinish();
+						}
 						if ("1000".equals(resultMsg.getResultCode())) {
 							if (resultMsg.getResult()) {
 								if (resultMsg.getResultInfo() != null) {
@@ -151,10 +156,6 @@ public class SRAssessFragment extends Fragment implements
 													adapter.mDatas = rewardRecordVOs;
 													adapter.notifyDataSetChanged();
 												}
-												// The swipe spinner and grid are restored only when
-												// rows came back; an empty or failed refresh leaves
-												// the grid disabled and the spinner on.
-												executeOnLoadFinish();
 											} else if (argType
 													.equals(Constants.LIST_DATA_MORE)) {
 												adapter.mDatas

@@ -54,7 +54,6 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initPageControls();
-		loadPageData(Constants.LIST_DATA_INIT);
 	}
 
 	@Override
@@ -73,9 +72,8 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 				R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);//设置下拉刷新颜色
 
 		initPageControls();
-		// The first refresh is started here, and onActivityCreated then sends an initial load as
-		// well, so two page-1 requests go out. Both run with the adapter bound to the empty list
-		// created in initPageControls.
+		// The first page comes from this refresh alone. Its reply fills the adapter that
+		// onActivityCreated binds to the grid.
 		onRefresh();
 		return view;
 	}
@@ -106,6 +104,10 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 			}
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
+				// A refresh ends here whatever it brought, so the spinner stops and the grid works.
+				if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+					executeOnLoadFinish();
+				}
 				// A reply is accepted only when its result code is "1000" and result is true.
 				// Otherwise rowsCount keeps its previous value.
 				if ("1000".equals(resultMsg.getResultCode()) && resultMsg.getResult()
@@ -126,9 +128,6 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 								adapter.mDatas = rewardRecordVOs;
 								adapter.notifyDataSetChanged();
 							}
-							// The swipe spinner is cleared only when the refresh returns records.
-							// An empty or failed refresh leaves it spinning and the grid disabled.
-							executeOnLoadFinish();// 刷新加载完成
 						} else if (argType.equals(Constants.LIST_DATA_MORE)) {
 							adapter.mDatas.addAll(rewardRecordVOs);
 							adapter.notifyDataSetChanged();
@@ -157,8 +156,7 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 	}
 
 	private void loadData() {
-		// The "all loaded" check uses the adapter's item count, so records dropped or duplicated
-		// by the two overlapping startup requests affect it.
+		// The "all loaded" check compares the adapter's item count with the server's total.
 		if(rowsCount == adapter.getCount()) {//数据已全部加载
 			new Thread() {
 				public void run() {

@@ -3,7 +3,6 @@ package com.cf.anm.activity;
 import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,15 +37,11 @@ public class CharityTest {
 		return g.getAdapter().getView(position, null, g);
 	}
 
-	/**
-	 * The next started detail screen, opened without a window: its progress bar sets its width at
-	 * every pre-draw, which asks for another layout, so a drawn one never lets the looper go idle.
-	 */
+	/** The next started screen, drawn as the app opens it: the project's detail. */
 	static Activity nextDetail() {
-		Intent[] next = new Intent[1];
-		StubServerRule.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(Commonweal_DetailAty.class.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(Commonweal_DetailAty.class, next[0]).create().start().postCreate(null).resume().get();
+		Activity detail = StubServerRule.next();
+		assertTrue(detail instanceof Commonweal_DetailAty);
+		return detail;
 	}
 
 	private void pay(Activity pay, String password) {
@@ -93,6 +87,9 @@ public class CharityTest {
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		StubServerRule.await(() -> "2600.0".equals(text(after, R.id.completeAmount)));
 		assertEquals("26.0%", text(after, R.id.progress));
+		// the bar takes its share of the drawn width
+		View bar = after.findViewById(R.id.currentProgress);
+		StubServerRule.await(() -> bar.getWidth() > 0 && Math.abs(bar.getWidth() - after.findViewById(R.id.progressfl).getWidth() * 26 / 100) <= 1);
 		assertEquals("420.00", stub.server.store.user("10001").getString("balance"));
 	}
 

@@ -69,7 +69,10 @@ public class RedHubTest {
 		assertEquals("9.00元", text(row, R.id.red_money));
 		assertEquals("恭喜发财，大吉大利", text(row, R.id.red_ts));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.redType).getVisibility());
-		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.redType).getVisibility());
+		View plain = lv.getAdapter().getView(1, null, lv);
+		assertEquals(View.GONE, plain.findViewById(R.id.redType).getVisibility());
+		// a reused row shows the badge of its own packet
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, plain, lv).findViewById(R.id.redType).getVisibility());
 
 		// gone stale while the list was open: expired, then grabbed elsewhere
 		red("R1002").put("endTime", 0L);

@@ -29,14 +29,25 @@ public class RedRecordsTest {
 
 	/** Signs in as 10001 and opens 我的红包 → the given entry of the hub. */
 	private Activity records(int entry, int name) {
-		Activity main = StubServerRule.signIn("10001", "123456");
+		return records("10001", "123456", "王建国", entry, name);
+	}
+
+	/** Signs in as user and opens 我的红包 → the given entry of the hub, once it shows the user's name. */
+	private Activity records(String user, String password, String who, int entry, int name) {
+		Activity main = StubServerRule.signIn(user, password);
 		main.findViewById(R.id.hongbao).performClick();
 		Activity hub = StubServerRule.next();
 		hub.findViewById(R.id.my_hb).performClick();
 		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
 		Activity a = StubServerRule.next();
-		StubServerRule.await(() -> "王建国".equals(text(a, name)));
+		StubServerRule.await(() -> who.equals(text(a, name)));
 		return a;
+	}
+
+	/** The screen's pull has ended: not turning, and it can be pulled again. */
+	private static void pullEnds(Activity a) {
+		SwipeRefreshLayout pull = a.findViewById(R.id.swiperefreshlayout);
+		StubServerRule.await(() -> !pull.isRefreshing() && pull.isEnabled());
 	}
 
 	private static View row(ListView lv, int i) {
@@ -112,5 +123,29 @@ public class RedRecordsTest {
 		Activity person = StubServerRule.next();
 		assertTrue(person instanceof PersonRedActivity);
 		assertTrue(person.findViewById(R.id.mylist) instanceof ListView);
+	}
+
+	/** 123 has received and sent nothing: a pull on either empty list ends. */
+	@Test
+	public void emptyListsEndTheirPull() {
+		EmitRed_Activity received = (EmitRed_Activity) records("123", "123123", "刘敏", R.id.tv_received, R.id.tv_name);
+		received.onRefresh();
+		pullEnds(received);
+		EmitRed_IssueActivity sent = (EmitRed_IssueActivity) records("123", "123123", "刘敏", R.id.tv_redenvelope, R.id.tv_name);
+		sent.onRefresh();
+		pullEnds(sent);
+	}
+
+	/** 10002's newest sent packet, R1001, has not been grabbed: its page is empty and its pull ends. */
+	@Test
+	public void anUngrabbedPacketShowsNoOne() {
+		Activity a = records("10002", "654321", "李红", R.id.tv_redenvelope, R.id.tv_name);
+		ListView lv = a.findViewById(R.id.mylist_received);
+		StubServerRule.await(() -> lv.getAdapter() != null);
+		lv.performItemClick(null, 0, 0);
+		Activity detail = StubServerRule.next();
+		StubServerRule.await(() -> "李红的红包".equals(text(detail, R.id.tv_name_detail)));
+		assertEquals(0, ((ListView) detail.findViewById(R.id.mylist)).getAdapter().getCount());
+		pullEnds(detail);
 	}
 }

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -260,6 +261,16 @@ public class RewardsTest {
 		toast("支付成功");
 		assertEquals("495.00", balance("10001"));
 		Activity back = StubServerRule.next();
-		assertEquals("已打赏", text(row(loaded(back, R.id.listData, 6), 0), R.id.reward));
+		ListView rewarded = loaded(back, R.id.listData, 6);
+		View done = row(rewarded, 0);
+		assertEquals("已打赏", text(done, R.id.reward));
+		// the rewarded row's view, reused for an open waybill, looks as a new one does
+		View reused = rewarded.getAdapter().getView(1 + rewarded.getHeaderViewsCount(), done, rewarded);
+		assertEquals("打赏", text(reused, R.id.reward));
+		assertEquals(color(row(rewarded, 1)), color(reused));
+	}
+
+	private static int color(View row) {
+		return ((ColorDrawable) row.findViewById(R.id.reward).getBackground()).getColor();
 	}
 }

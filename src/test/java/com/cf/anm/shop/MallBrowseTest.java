@@ -128,6 +128,11 @@ public class MallBrowseTest {
 		Shoping_DetailsAty details = (Shoping_DetailsAty) next();
 		await(() -> text(details, R.id.tv_kucun).equals("库存40件"));
 		assertTrue(text(details, R.id.price).startsWith("￥129.00-199.00"));
+
+		// a search without hits shows none of the last one's goods
+		((TextView) search.findViewById(R.id.et_content)).setText("无此商品xyz");
+		search.search(null);
+		await(() -> count(search, R.id.gv_search) == 0);
 	}
 
 	/** B-19: the categories header opens the category list; a row's pop-up lists its sub-categories. */

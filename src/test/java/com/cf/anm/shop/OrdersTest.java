@@ -6,14 +6,22 @@ import static com.cf.anm.StubServerRule.text;
 import static com.cf.anm.shop.MallBrowseTest.cell;
 import static com.cf.anm.shop.MallBrowseTest.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.activity.Order_DetailsAty;
+import com.cf.anm.fragment.SRAssessFragment;
+import com.cf.anm.fragment.SRUnpaidFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,13 +35,18 @@ public class OrdersTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	@Test
-	public void recordsOpenTheOrdersAndTheTabsFilterThem() {
-		Activity main = StubServerRule.signIn("10001", "123456");
+	/** Signs in and opens the person centre's 购物车/订单 (the purchase records). */
+	private static Activity records(String user, String password) {
+		Activity main = StubServerRule.signIn(user, password);
 		main.findViewById(R.id.rbPerson).performClick();
 		await(() -> main.findViewById(R.id.shoppingcar) != null);
 		main.findViewById(R.id.shoppingcar).performClick();
-		Activity records = next();
+		return next();
+	}
+
+	@Test
+	public void recordsOpenTheOrdersAndTheTabsFilterThem() {
+		Activity records = records("10001", "123456");
 		await(() -> count(records, R.id.listDataOrder) == 2);
 		View row = cell(records, R.id.listDataOrder, 1);
 		assertEquals("星河数码馆", text(row, R.id.shoper_record));
@@ -67,5 +80,42 @@ public class OrdersTest {
 		records.findViewById(R.id.assessTab).performClick();
 		await(() -> count(records, R.id.listDataOrder) == 1
 				&& text(cell(records, R.id.listDataOrder, 0), R.id.shop_info).equals("蓝牙耳机 星河数码馆"));
+	}
+
+	/** Opens that tab and returns its fragment's view once the fragment's first refresh has ended. */
+	private static View tab(Activity records, int tab, Class<? extends Fragment> type) {
+		records.findViewById(tab).performClick();
+		Fragment[] f = new Fragment[1];
+		await(() -> type.isInstance(f[0] = records.getFragmentManager().findFragmentById(R.id.fl_content)) && f[0].getView() != null
+				&& !((SwipeRefreshLayout) f[0].getView().findViewById(R.id.swiperefreshlayout)).isRefreshing());
+		return f[0].getView();
+	}
+
+	@Test
+	public void unpaidTabPagesAllItsOrders() {
+		JSONObject seeded = stub.server.store.find("shopOrders", "id", "O2");
+		for (int i = 3; i <= 10; i++) {
+			JSONObject copy = (JSONObject) seeded.clone();
+			copy.put("id", "O" + i);
+			stub.server.store.list("shopOrders").add(copy);
+		}
+		Activity records = records("10001", "123456");
+		GridView grid = tab(records, R.id.unpaidTab, SRUnpaidFragment.class).findViewById(R.id.listDataOrder);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.setSelection(5);
+		await(() -> grid.getLastVisiblePosition() == 5);
+		((SRUnpaidFragment) records.getFragmentManager().findFragmentById(R.id.fl_content))
+				.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(() -> grid.getAdapter().getCount() == 9);
+	}
+
+	/** 10002 has no orders: each tab's first refresh ends, and the tab can be pulled again. */
+	@Test
+	public void emptyTabsEndTheirRefresh() {
+		Activity records = records("10002", "654321");
+		for (View v : new View[] { tab(records, R.id.unpaidTab, SRUnpaidFragment.class), tab(records, R.id.assessTab, SRAssessFragment.class) }) {
+			assertTrue(v.findViewById(R.id.swiperefreshlayout).isEnabled());
+			assertTrue(v.findViewById(R.id.listDataOrder).isEnabled());
+		}
 	}
 }
