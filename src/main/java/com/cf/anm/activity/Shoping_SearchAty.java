@@ -162,7 +162,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
 
     /**
      * Both size branches do the same thing. A non-empty list hides txtNull, and an empty list
-     * leaves it unchanged.
+     * shows it again inside the placeholder.
      */
     public void setMod(List<Shoping_GoodsBean> list) {
 
@@ -172,6 +172,8 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
             } else if (list.size() >= 6) {
                 txtNull.setVisibility(View.GONE);
             }
+        } else {
+            txtNull.setVisibility(View.VISIBLE);
         }
         setVisibility(list.size());
     }
@@ -225,6 +227,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
                     // The adapter shows this search's result, even an empty one, so taps read the
                     // rows on screen.
                     adapter.setDatas(list);
+                    setMod(list);
                     Shoping_SearchAty.this.index++;
                 }
                 // Called whether or not the request succeeded, so the spinner always stops and the

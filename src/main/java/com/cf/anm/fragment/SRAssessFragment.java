@@ -145,6 +145,7 @@ public class SRAssessFragment extends Fragment implements
 													ShoppCar_TwoBean.class);
 									if (rewardRecordVOs != null
 											&& rewardRecordVOs.size() > 0) {
+										listData.setVisibility(View.VISIBLE);
 										layoutNodata.setVisibility(View.GONE);
 										if (!argType
 												.equals(Constants.LIST_DATA_INIT)) {

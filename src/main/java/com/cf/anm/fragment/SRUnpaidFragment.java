@@ -116,6 +116,7 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 					rewardRecordVOs = JSONArray.parseArray(
 							resultMsg.getResultInfo().toString(), ShoppCar_TwoBean.class);
 					if (rewardRecordVOs != null	&& rewardRecordVOs.size() > 0) {
+						listData.setVisibility(View.VISIBLE);
 						layoutNodata.setVisibility(View.GONE);
 						// An initial-load reply still advances currPage but adds nothing to the
 						// adapter. Only refresh replies fill it.
@@ -137,8 +138,7 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 						currPage++;
 					}
 				} else {
-					// A failed reply hides the grid, and only a later failure path or no path
-					// shows it again. The successful branch never sets the grid back to visible.
+					// A failed reply hides the grid; a later reply with rows shows it again.
 					listData.setVisibility(View.GONE);
 					layoutNodata.setVisibility(View.VISIBLE);
 				}

@@ -133,6 +133,11 @@ public class MallBrowseTest {
 		((TextView) search.findViewById(R.id.et_content)).setText("无此商品xyz");
 		search.search(null);
 		await(() -> count(search, R.id.gv_search) == 0);
+		assertTrue(search.findViewById(R.id.tv_null).isShown());
+		((TextView) search.findViewById(R.id.et_content)).setText("星河");
+		search.search(null);
+		await(() -> count(search, R.id.gv_search) == 5);
+		assertEquals(View.GONE, search.findViewById(R.id.xyyc_gone).getVisibility());
 	}
 
 	/** B-19: the categories header opens the category list; a row's pop-up lists its sub-categories. */

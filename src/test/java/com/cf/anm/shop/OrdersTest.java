@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
+import java.net.ServerSocket;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.activity.Order_DetailsAty;
@@ -116,6 +117,25 @@ public class OrdersTest {
 		for (View v : new View[] { tab(records, R.id.unpaidTab, SRUnpaidFragment.class), tab(records, R.id.assessTab, SRAssessFragment.class) }) {
 			assertTrue(v.findViewById(R.id.swiperefreshlayout).isEnabled());
 			assertTrue(v.findViewById(R.id.listDataOrder).isEnabled());
+		}
+	}
+
+	/** A tab that could not load shows its grid again once a pull brings its row. */
+	@Test
+	public void aTabShowsItsRowsAfterAFailedLoad() throws Exception {
+		Activity records = records("10001", "123456");
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		for (int tab : new int[] { R.id.unpaidTab, R.id.assessTab }) {
+			System.setProperty("http.proxyPort", String.valueOf(closed));
+			View v = tab(records, tab, tab == R.id.unpaidTab ? SRUnpaidFragment.class : SRAssessFragment.class);
+			assertEquals(View.VISIBLE, v.findViewById(R.id.layoutNodataOrder).getVisibility());
+			System.setProperty("http.proxyPort", String.valueOf(stub.server.port()));
+			((SwipeRefreshLayout.OnRefreshListener) records.getFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
+			await(() -> count(records, R.id.listDataOrder) == 1);
+			assertTrue(v.findViewById(R.id.listDataOrder).isShown());
 		}
 	}
 }
