@@ -66,15 +66,14 @@ public class About_FeedbackAty extends BaseAty implements View.OnClickListener {
 				String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         		Pattern regex = Pattern.compile(check);
         		Matcher matcher = regex.matcher(editTxtFeedBackPhone.getText().toString().trim());
-        		System.out.println(editTxtFeedBackPhone.getText().toString().trim().matches("^[1][3,4,5,8][0-9]{9}$"));
+        		System.out.println(editTxtFeedBackPhone.getText().toString().trim().matches("^[1][3-9][0-9]{9}$"));
         		System.out.println(matcher.matches());
                 // The contact field is optional: empty submits straight away, otherwise it must
                 // look like a mobile number or an email. A field holding only spaces is not empty
                 // here but fails both patterns.
                 if(!editTxtFeedBackPhone.getText().toString().equals("")){
-                    // Eleven digits starting with 1 then 3, 4, 5 or 8. The ',' inside the brackets
-                    // also lets a comma through as the second character.
-                    if(editTxtFeedBackPhone.getText().toString().trim().matches("^[1][3,4,5,8][0-9]{9}$")){
+                    // Eleven digits starting with 1 then a digit from 3 to 9.
+                    if(editTxtFeedBackPhone.getText().toString().trim().matches("^[1][3-9][0-9]{9}$")){
                         loadPageData();
                     }else if(matcher.matches()){
                         loadPageData();
@@ -123,7 +122,6 @@ public class About_FeedbackAty extends BaseAty implements View.OnClickListener {
                     return;
                 } else {
                     ToastTools.show(getApplicationContext(), "反馈失败");
-                    finish();
                 }
 
             }
