@@ -69,10 +69,12 @@ public class AccountInfo_RecordAty extends BaseAty implements View.OnClickListen
                 getFragmentManager().beginTransaction().replace(R.id.f_content, cishanFrament).commit();
                 break;
             case R.id.lcRecord:
+                v_cishan.setBackgroundResource(0);
                 ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
                 getFragmentManager().beginTransaction().replace(R.id.f_content, new AccountInfo_Records_ZcFragment()).commit();
                 break;
             case R.id.dkRecord:
+                v_cishan.setBackgroundResource(0);
                 ((ViewGroup) findViewById(R.id.f_content)).removeAllViews();
                 getFragmentManager().beginTransaction().replace(R.id.f_content, new LoanRecordFragment()).commit();
                 break;
