@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,6 +83,7 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 	 * reads it to decide which list to fill, so it must change before each request.
 	 */
 	private int flag = 0;	//0	是点击省，1是点击市，2是点击地区
+	private int areaRequestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +168,7 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 					districtId = countries.get(position).getCountrie_id();
 					editTxtAdressArea.append(countries.get(position).getCountrie_name());
 					mPopupWindow.dismiss();
+					mPopupWindow = null;
 					countries.clear();
 				}
 			}
@@ -260,7 +261,7 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 		} else {
 			if (isNullOrEmpty(handPhone)) {
 				ToastTools.show(getBaseContext(), "请填写电话号码");
-			} else if (isNullOrEmpty(editTxtAdressArea.getText().toString().trim())) {
+			} else if (isNullOrEmpty(editTxtAdressArea.getText().toString().trim()) || flag != 0) {
 				ToastTools.show(getBaseContext(), "请选择地区信息");
 			} else if (isNullOrEmpty(place)) {
 				ToastTools.show(getBaseContext(), "请填写详细地址");
@@ -269,7 +270,7 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 			} else {
 				// The whole string must be 11 digits, starting with 1 and then a character from
 				// the class. For example, "13812345678" matches and "12812345678" does not.
-				if (!handPhone.matches("^[1][3,4,5,8][0-9]{9}$")) {
+				if (!handPhone.matches("^[1][3-9][0-9]{9}$")) {
 					ToastTools.show(getBaseContext(), "电话号码输入有误");
 				} else if(!postnumber.matches("[0-9]\\d{5}(?!\\d)")){
 					ToastTools.show(getBaseContext(), "邮编输入有误");
@@ -320,6 +321,8 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 	
 	/*获取地区信息*/
 	private void load_address_area(String url,String provinceid,String cityid){		
+		final int requestStep = flag;
+		final int requestSeq = ++areaRequestSeq;
 		paramsJson = new JSONObject();
 		try {
 			if(!provinceid.equals("")){  
@@ -341,6 +344,9 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 			}
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
+				if (requestSeq != areaRequestSeq || requestStep != flag) {
+					return;
+				}
 				// 视图更新
 				if(("1000").equals(resultMsg.getResultCode()))
 				{
@@ -413,19 +419,19 @@ public class Address_IncreaseAty extends BaseAty implements View.OnClickListener
 					Cursor  c = managedQuery(contactData, null, null,  
 					null, null);
 					// 查询选择联系人的电话号码  
-					String[] projection = {"person","number"};
+					String[] projection = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.NUMBER};
 					// Only the first row is used for the display name. If there is no row, the
 					// name field stays as it was.
 					if(c.moveToFirst()){
 						String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						editTxtAdressName.setText(name);
 					}
-					// This phone lookup uses the person column with the contact id and sorts by
-					// name. Only the first number found fills the phone field.
-					c = this.getContentResolver().query(Contacts.Phones.CONTENT_URI, 
-					projection, "person = ?" , new String[]{contactId}, "name"); 
+					// This phone lookup filters on the contact id and sorts by name. Only the
+					// first number found fills the phone field.
+					c = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
+					projection, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?" , new String[]{contactId}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME); 
 					if(c.moveToFirst()){ 
-					String phone =  c.getString(c.getColumnIndex("number")); 
+					String phone =  c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 					editTxtAdressPhone.setText(phone);
 					} 
 					c.close();
