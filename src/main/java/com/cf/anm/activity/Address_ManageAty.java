@@ -134,10 +134,8 @@ public class Address_ManageAty extends BaseAty implements View.OnClickListener {
 	}
 
 	private void loadAddress(final String argType, String aaa) {
-		// The list is cleared before the request runs, and the adapter is only replaced once the
-		// response has been parsed. Until then the old adapter may show rows that are no longer in
-		// the list.
-		requestContextDSls.clear();
+		// The response is parsed into a local list. The shared list is refilled from it and the
+		// adapter is replaced in the same UI step, so the ListView never reads a half-filled list.
 		asyncRequestServiceShop = new AsyncRequestServiceShop(
 				Constants.URL_ADDRESS_RES());
 		asyncRequestServiceShop
@@ -157,6 +155,7 @@ public class Address_ManageAty extends BaseAty implements View.OnClickListener {
 							// Only result code "1000" is parsed; any other code shows a failure
 							// toast.
 							if ("1000".equals(resultMsg.getResultCode())) {
+								final List<AccountInfo_RequestBean> loaded = new ArrayList<AccountInfo_RequestBean>();
 
 								try {
 									JSONArray jsonObject = null;
@@ -217,7 +216,7 @@ public class Address_ManageAty extends BaseAty implements View.OnClickListener {
 										re_shop.setDistrictid(temp.getString("districtid"));
 
 										// 将数据放到列表中去
-										requestContextDSls.add(re_shop);
+										loaded.add(re_shop);
 									}
 								} catch (JSONException e1) {
 									e1.printStackTrace();
@@ -230,6 +229,8 @@ public class Address_ManageAty extends BaseAty implements View.OnClickListener {
 										// notifying the old one. getCount reads the shared list,
 										// so the adapter must be set only after the list has been
 										// filled.
+										requestContextDSls.clear();
+										requestContextDSls.addAll(loaded);
 										adapter = new MyAdapter();
 										address_lab.setAdapter(adapter);
 									}
