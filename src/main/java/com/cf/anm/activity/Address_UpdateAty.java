@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Contacts;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -62,6 +63,7 @@ public class Address_UpdateAty extends BaseAty {
 	private View popupWindow11;
 	private Handler handler;
 	private int flag = 0;
+	private int areaRequestSeq = 0;
 	
 	EditText editTxtUpdateAdressName;
 	EditText editTxtUpdateAdressPhone;
@@ -153,6 +155,7 @@ public class Address_UpdateAty extends BaseAty {
 					// Choosing a district ends the picker. flag is already back to 0, so the next
 					// opening of the popup starts with provinces.
 					mPopupWindow.dismiss();
+					mPopupWindow = null;
 					countries.clear();
 				}
 			}
@@ -177,9 +180,10 @@ public class Address_UpdateAty extends BaseAty {
 		// district order the picker builds.
 		editTxtUpdateAdressArea.setText(address.getProvince()+address.getCity()+address.getDistrict());
 		// place is split on the district name, and the text after it becomes the street. split
-		// treats the district name as a regular expression, and index 1 is the text between its
-		// first and second occurrence.
-		editTxtUpdateAdressStreet.setText(address.getPlace().split(address.getDistrict())[1]);
+		// treats the district name as a regular expression, and index 1 is all the text after its
+		// first occurrence. When the district is absent, the whole place is shown.
+		String[] placeParts = address.getPlace().split(address.getDistrict(), 2);
+		editTxtUpdateAdressStreet.setText(placeParts.length > 1 ? placeParts[1] : address.getPlace());
 		editTxtUpdateAdressYzbm.setText(address.getPostnumber());
 		iv_updateaddress_back.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -370,11 +374,11 @@ public class Address_UpdateAty extends BaseAty {
 			case 1111:
 				if(resultCode == Activity.RESULT_OK){
 					Uri contactData = data.getData(); 
-					// The last segment of the picked contact URI is used as the person id for the
+					// The last segment of the picked contact URI is the contact id used by the
 					// phone lookup below.
 					String id = contactData.getLastPathSegment(); 
 					Cursor c = managedQuery(contactData, null, null, null, null);
-					String[] projection = new String[]{Contacts.Phones.PERSON_ID,Contacts.Phones.NUMBER};
+					String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.NUMBER};
 					// The display name comes from the first row of the picked contact, if there is
 					// one.
 					if(c.moveToFirst()){
@@ -382,11 +386,11 @@ public class Address_UpdateAty extends BaseAty {
 						//得到姓名 
 						editTxtUpdateAdressName.setText(mname);
 					}
-					// The phone query filters on PERSON_ID and sorts by name. Only the first
+					// The phone query filters on the contact id and sorts by name. Only the first
 					// matching number is used.
-					c = getContentResolver().query(Contacts.Phones.CONTENT_URI, projection, Contacts.Phones.PERSON_ID + " = ?", new String[]{id}, Contacts.People.NAME); 
+					c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME); 
 					if(c.moveToFirst()){
-						String mnumber  = c.getString(c.getColumnIndex(Contacts.Phones.NUMBER));
+						String mnumber  = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						editTxtUpdateAdressPhone.setText(mnumber);
 					} 
 					c.close();
@@ -465,6 +469,8 @@ public class Address_UpdateAty extends BaseAty {
 	 * cityid.
 	 */
 	private void load_address_area(String url,String provinceid,String cityid) {
+		final int requestStep = flag;
+		final int requestSeq = ++areaRequestSeq;
 		paramsJson = new JSONObject();
 		try {
 			if(!provinceid.equals("")){
@@ -483,6 +489,9 @@ public class Address_UpdateAty extends BaseAty {
 			}
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
+				if (requestSeq != areaRequestSeq || requestStep != flag) {
+					return;
+				}
 				if ("1000".equals(resultMsg.getResultCode())) {
 					// 解析地区数据
 					JSONArray jsonObject;
@@ -501,9 +510,8 @@ public class Address_UpdateAty extends BaseAty {
 							String name = temp.getString("name");
 							String id = temp.getString("id");
 							AddressBook_ArealoadBean area = new AddressBook_ArealoadBean();
-							// The list filled here depends on flag at the moment the reply
-							// arrives, not when the request was sent. A tap or touch that changes
-							// flag while a request is pending sends the reply to a different list.
+							// The list filled here depends on flag. Replies from older requests,
+							// or sent for a step other than the current one, are ignored above.
 							if(flag == 0){
 								area.setProvince_id(id);
 								area.setProvince_name(name);
