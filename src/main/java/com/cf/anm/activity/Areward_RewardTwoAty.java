@@ -204,6 +204,9 @@ public class Areward_RewardTwoAty extends BaseAty implements View.OnClickListene
 					if (resultMsg.getResult()) {
 						if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 							requestContextDSls.clear();
+							if (rewardRecordAdapter != null) {
+								rewardRecordAdapter.notifyDataSetChanged();
+							}
 						}
 
 						JSONObject jsonObject = (JSONObject) resultMsg.getResultInfo();
@@ -249,12 +252,30 @@ public class Areward_RewardTwoAty extends BaseAty implements View.OnClickListene
 							}
 
 						} else {
-							// On an empty page the refresh or load-more indicator is not completed
-							// and the list stays hidden.
-							layoutNodata.setVisibility(View.VISIBLE);
+							// On an empty page the refresh or load-more indicator is completed; an
+							// empty load-more keeps showing the rows already loaded.
+							if (argType.equals(Constants.LIST_DATA_MORE) && rewardRecordAdapter != null) {
+								requestContextDSls = rewardRecordAdapter.rewardRecordVOs;
+								listData.setVisibility(View.VISIBLE);
+								listData.onLoadMoreComplete();
+							} else {
+								layoutNodata.setVisibility(View.VISIBLE);
+								if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+									listData.onRefreshComplete();
+								}
+							}
 						}
 					}
 				} else {
+					if (rewardRecordAdapter != null) {
+						listData.setVisibility(View.VISIBLE);
+					}
+					if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+						listData.onRefreshComplete();
+					} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+						currPage--;
+						listData.onLoadMoreComplete();
+					}
 					ToastTools.show(getBaseContext(), "获取数据失败");
 				}
 			}
