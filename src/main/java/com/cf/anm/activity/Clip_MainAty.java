@@ -46,8 +46,14 @@ public class Clip_MainAty extends BaseAty {
 		cutPic_back = (Button) findViewById(R.id.cutPic_back);
 
 		path = getIntent().getStringExtra("path");
-		// Without a readable path nothing is bound, so neither button, including back, gets a
-		// listener.
+		cutPic_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		// Without a readable image only the back button is bound.
 		if (TextUtils.isEmpty(path) || !(new File(path).exists())) {
 		} else {
 			// The image is decoded at up to 600 by 600 before clipping.
@@ -55,14 +61,6 @@ public class Clip_MainAty extends BaseAty {
 			if (bitmap != null) {
 				mClipImageLayout = (ClipImageLayoutView) findViewById(R.id.id_clipImageLayout);
 				mClipImageLayout.setBitmap(bitmap);
-
-				cutPic_back.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						finish();
-					}
-				});
 				Button button = ((Button) findViewById(R.id.id_action_clip));
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -74,12 +72,14 @@ public class Clip_MainAty extends BaseAty {
 							picName = System.currentTimeMillis() + ".png";
 							fileName = Environment.getExternalStorageDirectory() + "/anmImge/cache/" + picName;
 							ImageTools.savePhotoToSDCard(bitmap, fileName);
+							final String upName = picName;
+							final String upFile = fileName;
 							// The upload setup runs on a new thread; the callbacks below touch the
 							// dialog, toast and finish, which must run on the main thread.
 							new Thread(new Runnable() {
 								public void run() {
 									JSONObject json = new JSONObject();
-									json.put("fileName", picName);
+									json.put("fileName", upName);
 									json.put("userId", sysApplication.GetUserID());
 
 									RequestParams params = new RequestParams();
@@ -91,7 +91,7 @@ public class Clip_MainAty extends BaseAty {
 										Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();
 										params.addQueryStringParameter("" + e.getKey(), "" + e.getValue());
 									}
-									params.addBodyParameter("byte", new File(fileName));
+									params.addBodyParameter("byte", new File(upFile));
 
 									@SuppressWarnings("deprecation")
 									HttpUtils httpUtils = new HttpUtils(120000);
@@ -130,6 +130,7 @@ public class Clip_MainAty extends BaseAty {
 							}).start();
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastTools.show(Clip_MainAty.this, "更换失败");
 						}
 					}
 				});
