@@ -26,7 +26,6 @@ import com.cf.anm.utils.ToastTools;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,15 +66,15 @@ public class Commonweal_DetailAty extends BaseAty {
 		String data = sdf.format(curDate); 
 		String string=bundle.getString("endTimeHMS");
 		try {
-			datetime=sim.parse(string);
 			data1 = sim.parse(data);
-		} catch (ParseException e) {
+			datetime=sim.parse(string);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		 // Current time and endTimeHMS are compared at whole-second precision. Once the end has
 		 // passed, the button is greyed out, made unclickable and labelled as ended. The same test
 		 // is repeated when the button is clicked.
-		 if (data1.after(datetime)) {
+		 if (data1 != null && datetime != null && data1.after(datetime)) {
 			 raiseStatus.setText("已结束");
 			 doJK.setClickable(false);
 			 doJK.setFocusable(false);
@@ -147,8 +146,11 @@ public class Commonweal_DetailAty extends BaseAty {
 		opts.inSampleSize = (int) scale;
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
 				BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = weak.get();
+		if (decoded == null)
+			return null;
 		// The final bitmap is always exactly w x h, so the aspect ratio is not kept.
-		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		return Bitmap.createScaledBitmap(decoded, w, h, true);
 	}
 
 	private void Init() {
@@ -174,7 +176,7 @@ public class Commonweal_DetailAty extends BaseAty {
       }
 		//完成进度
 		try {
-			if(bundle.getString("fundRaising") !="" && bundle.getString("fundRaising") !=""){
+			if(!"".equals(bundle.getString("fundRaising")) && !"".equals(bundle.getString("nowFund"))){
 					// Percentage is nowFund / fundRaising * 100, for example 250 / 1000 gives
 					// 25.0. Parse errors are swallowed and leave progressPercent at its last
 					// value, which starts at 0.
@@ -243,7 +245,7 @@ public class Commonweal_DetailAty extends BaseAty {
 					Bundle bundle=new Bundle();
 					startActivity(intent);
 					
-				}else if(data1.after(datetime)){
+				}else if(data1 != null && datetime != null && data1.after(datetime)){
 					ToastTools.show(getBaseContext(), "该活动已截止");
 				}else{
 					Intent intent=new Intent(Commonweal_DetailAty.this,Order_PayAty.class);
