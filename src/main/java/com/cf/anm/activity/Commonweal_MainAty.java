@@ -185,12 +185,11 @@ public class Commonweal_MainAty extends BaseAty implements
 							}
 							JSONObject resultInfo = (JSONObject) resultMsg
 									.getResultInfo();
-							// Unboxing throws if either key is missing, and that happens outside
-							// the try below, so such a reply ends the callback without clearing
-							// the spinner.
-							rowsCount = resultInfo.getInteger("totalResult");
-							currPage = resultInfo.getInteger("currentPage");
 							try {
+								// Unboxing throws if either key is missing; the catch below then
+								// ends the loading state.
+								rowsCount = resultInfo.getInteger("totalResult");
+								currPage = resultInfo.getInteger("currentPage");
 								rewardRecordVOs = JSONArray
 										.parseArray(
 												resultInfo
@@ -203,8 +202,8 @@ public class Commonweal_MainAty extends BaseAty implements
 									executeOnLoadFinish();
 								}
 
-								// An empty page changes nothing, and layoutNodata is never shown
-								// from here, so an empty first load leaves the grid as it was.
+								// An empty page appends nothing; when no rows remain at all,
+								// layoutNodata replaces the grid.
 								if (rewardRecordVOs != null
 										&& rewardRecordVOs.size() > 0) {
 									layoutNodata.setVisibility(View.GONE);
@@ -222,13 +221,14 @@ public class Commonweal_MainAty extends BaseAty implements
 												.get(i).getCharityName());
 										item.put("text", rewardRecordVOs.get(i)
 												.getCharitySmallDetail());
-										// A null fundRaising throws here and aborts the rest of
-										// the page, leaving mData shorter than rewardRecordVOsAll.
+										// A null fundRaising is shown as an empty target so mData
+										// keeps pace with rewardRecordVOsAll.
 										item.put(
 												"targetAmount",
 												rewardRecordVOs.get(i)
+														.getFundRaising() != null ? rewardRecordVOs.get(i)
 														.getFundRaising()
-														.toString());
+														.toString() : "");
 										mData.add(item);
 									}
 
@@ -259,13 +259,31 @@ public class Commonweal_MainAty extends BaseAty implements
 										bLoad = false;
 										setFooterViewLoading("");
 									}
+								} else if (mData.isEmpty()) {
+									layoutNodata.setVisibility(View.VISIBLE);
+									mListView.setVisibility(View.GONE);
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 							} catch (Exception e2) {
 								e2.printStackTrace();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								executeOnLoadFinish();
+								bLoad = false;
+								setFooterViewLoading("");
 							}
 						} else {
 							ToastTools.show(Commonweal_MainAty.this,
 									resultMsg.getReason());
+							if (argType.equals(Constants.LIST_DATA_MORE)) {
+								currPage--;
+							}
+							executeOnLoadFinish();
+							bLoad = false;
+							setFooterViewLoading("");
 						}
 					}
 				});
@@ -310,8 +328,7 @@ public class Commonweal_MainAty extends BaseAty implements
 				}
 			}.start();
 		} else {
-			// Advanced before the request; if it fails, currPage stays ahead until the server
-			// reply or a refresh sets it again.
+			// Advanced before the request; a failed reply steps it back.
 			currPage++;
 			loadPageData(Constants.LIST_DATA_MORE);
 		}
