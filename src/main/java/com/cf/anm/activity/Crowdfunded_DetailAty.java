@@ -42,10 +42,9 @@ public class Crowdfunded_DetailAty extends BaseAty implements View.OnClickListen
     private TextView title;
     private WebView dWebView;
     /**
-     * Static, so the last loaded project is shared across instances and survives until another
-     * load replaces it.
+     * The project loaded by this screen; it stays until another load replaces it.
      */
-    private static Crowdfunded_PublicChipsDetailsBean details = new Crowdfunded_PublicChipsDetailsBean();
+    private Crowdfunded_PublicChipsDetailsBean details = new Crowdfunded_PublicChipsDetailsBean();
     private JSONObject paramsJson;
     private TextView zc_pay_btn;
     private Integer pro_length;
