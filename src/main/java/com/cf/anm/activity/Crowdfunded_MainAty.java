@@ -220,7 +220,7 @@ public class Crowdfunded_MainAty extends BaseAty implements View.OnClickListener
                     JSONObject resultInfo = (JSONObject) resultMsg.getResultInfo();
                     listads = JSONArray.parseArray(resultInfo.getString("allchipsArray"),
                             Crowdfunded_PublicChipsKGBean.class);
-                    for (int i = 0; i < listads.size(); i++) {
+                    for (int i = 0; listads != null && i < listads.size(); i++) {
                         ImageView iv = new ImageView(Crowdfunded_MainAty.this);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
                         listiv.add(iv);
