@@ -165,6 +165,12 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 				} else {
 					ToastTools.show(EmitRed_Activity.this, resultMsg.getReason());
 				}
+				if (ListViewStates.equals(Constants.LIST_DATA_REFRESH)) {
+					executeOnLoadFinish();
+				} else if (ListViewStates.equals(Constants.LIST_DATA_MORE)) {
+					bLoad = false;
+					setFooterViewLoading("");
+				}
 				/**
 				 * 点击每条红包记录
 				 */
@@ -221,7 +227,6 @@ public class EmitRed_Activity extends BaseAty implements View.OnClickListener,
 		        mAllRedLists.clear();
 		        mAllRedLists.addAll(myRedLists);
 				myRedListAdapter.notifyDataSetChanged();
-				// Only the refresh path re-enables the swipe gesture and the list.
 				executeOnLoadFinish();
 			}
 		}
