@@ -143,6 +143,9 @@ public class EmitRed_DetailActivity extends BaseAty implements View.OnClickListe
 					}
 				} else {
 					ToastTools.show(EmitRed_DetailActivity.this, resultMsg.getReason());
+					executeOnLoadFinish();
+					bLoad = false;
+					setFooterViewLoading("");
 				}
 			}
 		});
@@ -169,6 +172,9 @@ public class EmitRed_DetailActivity extends BaseAty implements View.OnClickListe
 		
 		if(details==null || details.size()==0){
 			ToastTools.show(this, "暂无数据!");
+			executeOnLoadFinish();
+			bLoad = false;
+			setFooterViewLoading("");
 		} else if (!ListViewStates.equals(Constants.LIST_DATA_INIT)) {// 更多
 			if (ListViewStates.equals(Constants.LIST_DATA_MORE))
 			{
