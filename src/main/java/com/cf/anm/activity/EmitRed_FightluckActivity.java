@@ -80,6 +80,11 @@ public class EmitRed_FightluckActivity extends BaseAty implements
 					divide = money / num;
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!editText_redTotalMoney.getText().toString().equals("")
+							&& !editText_redTotalNum.getText().toString().equals("")) {
+						ToastTools.show(EmitRed_FightluckActivity.this, "请输入正确的金额和红包数！");
+						return;
+					}
 				}
 				/*
 				 * 检测条件*1、输入是否合法 *2、是否选择领取人 *3、选择人数是否大于输入的数目
