@@ -157,6 +157,9 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 							}
 						} else {
 							ToastTools.show(EmitRed_IssueActivity.this,resultMsg.getReason());
+							bLoad = false;
+							setFooterViewLoading("");
+							executeOnLoadFinish();
 						}
 						
 						// Clicks read from mAllSendRed and datas, so the listener is attached only
@@ -198,6 +201,9 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 		//列表设置数据
 		if (mSendRed == null || mSendRed.size() == 0) {
 			ToastTools.show(this, "暂无数据!");
+			bLoad = false;
+			setFooterViewLoading("");
+			executeOnLoadFinish();
 		} else {
 			// 添加
 			if (ListViewStates.equals(Constants.LIST_DATA_INIT)) {
@@ -217,8 +223,6 @@ public class EmitRed_IssueActivity extends BaseAty implements View.OnClickListen
 				mAllSendRed.clear();
 				mAllSendRed.addAll(mSendRed);
 				mAdapter.notifyDataSetChanged();
-				// Only REFRESH puts the swipe layout and the list back into their enabled state.
-				// If a refresh returns no rows, it skips this branch.
 				executeOnLoadFinish();
 			}	
 		}
