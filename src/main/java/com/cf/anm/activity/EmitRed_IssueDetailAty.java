@@ -168,6 +168,12 @@ public class EmitRed_IssueDetailAty extends BaseAty implements AbsListView.OnScr
 					}
 				} else {
 					ToastTools.show(EmitRed_IssueDetailAty.this, resultMsg.getReason());
+					if (ListViewStates.equals(Constants.LIST_DATA_REFRESH)) {
+						executeOnLoadFinish();
+					} else if (ListViewStates.equals(Constants.LIST_DATA_MORE)) {
+						bLoad = false;
+						setFooterViewLoading("");
+					}
 				}
 			}
 		});
@@ -198,6 +204,10 @@ public class EmitRed_IssueDetailAty extends BaseAty implements AbsListView.OnScr
 		//列表设置数据
 		if (details == null || details.size() == 0) {
 			ToastTools.show(this, "暂无数据!");
+			if (ListViewStates.equals(Constants.LIST_DATA_MORE)) {
+				bLoad = false;
+				setFooterViewLoading("");
+			}
 		} else {
 			// INIT is never passed on this screen, since only REFRESH and MORE are used, so this
 			// branch adds nothing.
