@@ -490,6 +490,9 @@ public class EmitRed_MainActivity extends BaseAty implements
 								grabRedAdapter = new GrabRedAdapter(
 										EmitRed_MainActivity.this, newList);
 								initPupView(view);
+								if (pWindow != null && pWindow.isShowing()) {
+									pWindow.dismiss();
+								}
 								pWindow = new PopupWindow(view,
 										LayoutParams.FILL_PARENT,
 										LayoutParams.FILL_PARENT, true);
