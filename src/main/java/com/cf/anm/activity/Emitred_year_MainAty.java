@@ -153,16 +153,19 @@ public class Emitred_year_MainAty extends BaseAty implements View.OnClickListene
 						mEndtime.setText("此红包已过期");
 						mBg.setBackgroundResource(R.drawable.qiang1);
 						mBg.setFocusable(false);
+						mBg.setOnClickListener(null);
 					}else if(bean.getResultCode().equals("400")){
 						code=bean.getResultCode();
 						mEndtime.setText("此红包已抢完");
 						mBg.setBackgroundResource(R.drawable.qiang1);
 						mBg.setFocusable(false);
+						mBg.setOnClickListener(null);
 					}else if(bean.getResultCode().equals("405")){
 						code=bean.getResultCode();
 						mEndtime.setText("已抢过此红包");
 						mBg.setBackgroundResource(R.drawable.qiang1);
 						mBg.setFocusable(false);
+						mBg.setOnClickListener(null);
 					}
 					
 				}else {
