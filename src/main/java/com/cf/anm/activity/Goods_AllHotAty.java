@@ -118,7 +118,7 @@ public class Goods_AllHotAty extends BaseAty implements View.OnClickListener, Sw
 
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
 				// Only a "1000" code with a true result and non-null info counts as success;
-				// anything else shows a toast and changes no state.
+				// anything else shows a toast and only ends the loading state.
 				if ("1000".equals(resultMsg.getResultCode())
 						&& resultMsg.getResult() == true
 						&& resultMsg.getResultInfo() != null) {
@@ -151,9 +151,9 @@ public class Goods_AllHotAty extends BaseAty implements View.OnClickListener, Sw
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// pageIndex_flag is 2 only after page 1 loads, so this ends the refresh
-					// spinner; later pages reset the footer instead.
-					if(pageIndex_flag==2){
+					// Init and refresh loads end the refresh spinner; more-loads reset the footer
+					// instead.
+					if(!type.equals(Constants.LIST_DATA_MORE)){
 						executeOnLoadFinish();
 					}else{
 						bLoad = false;
@@ -164,6 +164,12 @@ public class Goods_AllHotAty extends BaseAty implements View.OnClickListener, Sw
 					adapter.notifyDataSetChanged();
 				} else {
 					ToastTools.show(getBaseContext(), "获取数据失败");
+					if(!type.equals(Constants.LIST_DATA_MORE)){
+						executeOnLoadFinish();
+					}else{
+						bLoad = false;
+						setFooterViewLoading("");
+					}
 				}
 			}
 		});
