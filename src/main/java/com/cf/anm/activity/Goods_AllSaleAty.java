@@ -147,7 +147,7 @@ public class Goods_AllSaleAty extends BaseAty implements View.OnClickListener, A
 				}
 				// Runs on failure as well, so after a failed first load the spinner ends and the
 				// grid is enabled again; after a failed more-load bLoad is reset.
-				if(pageIndex_flag==2){
+				if(type.equals(Constants.LIST_DATA_REFRESH)){
 					executeOnLoadFinish();
 				}else{
 					bLoad = false;
@@ -213,8 +213,7 @@ public class Goods_AllSaleAty extends BaseAty implements View.OnClickListener, A
 	public void onRefresh() {
 		setSwipeRefreshLoadingState();
 		my_shop_grid.setEnabled(false);
-		// Reset before the request so page 1 is sent and the callback's increment gives 2, which
-		// marks the refresh as done.
+		// Reset before the request so page 1 is sent.
 		pageIndex_flag=1;
 		loadPage(Constants.LIST_DATA_REFRESH, pageIndex_flag);
 	}
