@@ -421,7 +421,7 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (listgoods.size() == 0) {
+							if (listgoods == null || listgoods.size() == 0) {
 								view = inflater1.inflate(
 										R.layout.header_goods, null);
 								tqgoods_list.addView(view);
@@ -463,7 +463,7 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (listgoods2.size() == 0) {
+							if (listgoods2 == null || listgoods2.size() == 0) {
 								view2 = inflater1.inflate(R.layout.header_goods,
 										null);
 								hotgoods_list.addView(view2);
@@ -584,7 +584,7 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 	}
 
 	private void loadgoods(final List<Shoping_GoodsBean> listgoods, View view) {
-		if (listgoods.size() > 0) {
+		if (listgoods != null && listgoods.size() > 0) {
 			MyGridView myGridView = (MyGridView) view
 					.findViewById(R.id.gridview);
 			if (listgoods != null) {
