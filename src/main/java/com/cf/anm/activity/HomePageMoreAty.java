@@ -273,7 +273,7 @@ public class HomePageMoreAty extends BaseAty {
 										Intent intent = new Intent(HomePageMoreAty.this, Web_BrowseAty.class);
 										Bundle b = new Bundle();
 										String url = String.format(
-												Constants.URL_WDLUNTAN +"?userCode=" +sysApplication.GetUserID().trim() +"&password="+sp.getString("PASSWORD", ""));
+												Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), sp.getString("PASSWORD", ""));
 										b.putString("url" ,url);
 										intent.putExtras(b);
 										startActivity(intent);
@@ -291,7 +291,7 @@ public class HomePageMoreAty extends BaseAty {
 								Web_BrowseAty.class);
 						Bundle b = new Bundle();
 						String url = String.format(
-								Constants.URL_WDLUNTAN +"?userCode=" +sysApplication.GetUserID().trim() +"&password="+sp.getString("PASSWORD", ""));
+								Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), sp.getString("PASSWORD", ""));
 						b.putString("url" ,url);
 						intent.putExtras(b);
 						startActivity(intent);
