@@ -112,8 +112,8 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 	 * @param type
 	 */
 	public void search(final String type){
-		// The trimmed text is the search key; an empty or all-blank box sends no request and only
-		// shows a toast.
+		// The trimmed text is the search key; an empty or all-blank box sends no request, shows a
+		// toast and ends any pull-to-refresh.
 		String str = editTxtAddresslistContent.getText().toString().trim();
 		if(!str.equals("")){
 			json = new JSONObject();
@@ -158,13 +158,17 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 						  // have cleared mDateAll.
 						  mDateAll.addAll(mDate);
 						  if (type.equals(Constants.LIST_DATA_INIT)) {
-		                        // A new adapter is created only for a new search; refresh and more
-		                        // reuse it, so they assume a search has already set it.
+		                        // A new adapter is created for a new search; more reuses it, and
+		                        // refresh creates it only when no search has set it yet.
 		                        adapter = new MyAdapter();
 		                        mListview.setAdapter(adapter);
 		                        bLoad = false;
                                 setFooterViewLoading("");
 		                    }else if(type.equals(Constants.LIST_DATA_REFRESH)){
+		                    	if(adapter == null){
+		                    		adapter = new MyAdapter();
+		                    		mListview.setAdapter(adapter);
+		                    	}
 		                    	adapter.notifyDataSetChanged();
 		                    	executeOnLoadFinish();
 		                    }else if(type.equals(Constants.LIST_DATA_MORE)){
@@ -178,6 +182,13 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 					  }
 					}else{
 						Toast.makeText(Internal_ListSearchAty.this, "服务器连接失败", 0).show();
+						if(type.equals(Constants.LIST_DATA_REFRESH)){
+							executeOnLoadFinish();
+						}else if(type.equals(Constants.LIST_DATA_MORE)){
+							currentPage--;
+							bLoad = false;
+							setFooterViewLoading("");
+						}
 					}
 				}
 			});
@@ -186,6 +197,9 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 			asyncRequestServiceBank.execute(json.toString());
 		}else{
 			Toast.makeText(this, "搜索内容不能为空", 0).show();
+			if(type.equals(Constants.LIST_DATA_REFRESH)){
+				executeOnLoadFinish();
+			}
 		}
 	}
 	
@@ -224,7 +238,7 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 	@Override
 	public void onRefresh() {
 		// The swipe gesture and the list stay disabled until executeOnLoadFinish runs in the
-		// reply; if the reply fails they are not re-enabled.
+		// reply, or when the reply fails or no request is sent.
 		setSwipeRefreshLoadingState();  
 		mListview.setEnabled(false);
 		currentPage = 1;
@@ -393,7 +407,7 @@ public class Internal_ListSearchAty extends BaseAty implements android.view.View
 				public void onClick(View v) {
 					// SMS opens only for 11-digit numbers that match this pattern; any other
 					// number, or null, shows a toast.
-					if(mDateAll.get(position).getMobile() != null && mDateAll.get(position).getMobile().matches("^[1][3,4,5,8][0-9]{9}$")){
+					if(mDateAll.get(position).getMobile() != null && mDateAll.get(position).getMobile().matches("^[1][3-9][0-9]{9}$")){
 						Uri smsToUri = Uri.parse("smsto:"+mDateAll.get(position).getMobile());  
 			            Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);  
 			            intent.putExtra("sms_body", "");  
