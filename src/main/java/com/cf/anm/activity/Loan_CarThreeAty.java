@@ -55,10 +55,12 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
     private Dialog progressDialog = null;
     private String LoadName;
     /**
-     * View id of the slot tapped most recently; the picker result and the upload reply are both
-     * stored under this id, so it must stay the same from picking a file until the upload answers.
+     * View id of the slot tapped most recently; the picked file is uploaded for this slot, and
+     * the upload reply is stored under the id captured when that upload started.
      */
     private int isImagId;
+    /** Slot id of the upload reply being handled. */
+    private int replyImagId;
     /**
      * The save_* maps are keyed by the view id turned into a string with id+"", so the same key
      * reads and removes a slot's entry in every map.
@@ -76,8 +78,7 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
      */
     private String Path = Environment.getExternalStorageDirectory() + "/融资购车申请表.xlsx";
     /**
-     * Ids of every clicked view except next, in click order, so the same slot can appear more than
-     * once.
+     * Ids of every clicked view except next, in first-click order, each recorded only once.
      */
     List<Integer> save_img = new ArrayList<Integer>();
 	/**
@@ -173,16 +174,27 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
         if (data != null && requestCode == 0) {
             String filePath = FileChoiceTools.getPath(this, data.getData());
             filePaths.add(filePath);
-            // The upload is asynchronous and its reply arrives on myHandler as message 122113. The
-            // size, remark and file name below are stored right away under isImagId, before the
-            // server answers, so they exist even if the upload fails.
-            fileUtile.uploadFile(myHandler, filePath,
+            // The upload is asynchronous and its reply is passed on to myHandler as message
+            // 122113, together with the slot it was started for. The size, remark and file name
+            // are stored under that slot only once the upload succeeds.
+            final int slotId = isImagId;
+            final String slotName = Voice_MainAty.InterceptGetFileName(filePath);
+            final String slotSize = Voice_MainAty.getFileSize(new File(filePath)) + "";
+            fileUtile.uploadFile(new Handler() {
+                public void handleMessage(Message msg) {
+                    if (msg.what == 122113 && ((ResultMsgBean) msg.obj).getResult()) {
+                        save_fileSize.put(slotId+"", slotSize);
+                        save_bz.put(slotId+"", "暂无备注");
+                        save_fileName.put(slotId+"", slotName);
+                    }
+                    replyImagId = slotId;
+                    LoadName = slotName;
+                    myHandler.handleMessage(msg);
+                }
+            }, filePath,
                     sysApplication.GetUserID(), Constants.URL_UPLOAD_ACCESS());
             // Kept in a field so the handler can show this name once the upload succeeds.
             LoadName = Voice_MainAty.InterceptGetFileName(filePath);
-            save_fileSize.put(isImagId+"",Voice_MainAty.getFileSize(new File(filePath)) + "");
-            save_bz.put(isImagId+"", "暂无备注");
-            save_fileName.put(isImagId+"", LoadName);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -205,9 +217,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
             case 122113:
                 ResultMsgBean resultMsg = (ResultMsgBean) msg.obj;
                 if (resultMsg.getResult()) {
-                    // The slot updated is whichever isImagId holds when the reply arrives, so
-                    // tapping another slot during an upload moves the name there.
-                    TextView isImId = (TextView) findViewById(isImagId);
+                    // The slot updated is the one the upload was started for.
+                    TextView isImId = (TextView) findViewById(replyImagId);
                     isImId.setText(LoadName);
                     String resuliInfo = resultMsg.getResultInfo().toString();
                     JSONObject jsonObject = JSON.parseObject(resuliInfo);
@@ -217,8 +228,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
                     //判断是否为空
                     if(!(TextUtils.isEmpty(absPath)) && !(TextUtils.isEmpty(saveName))){
 	                    //文件路径和文件名称，都是上传相关
-	                    save_name.put(isImagId+"", saveName);
-	                    save_path.put(isImagId+"", absPath);
+	                    save_name.put(replyImagId+"", saveName);
+	                    save_path.put(replyImagId+"", absPath);
                     }
                 } else {
                     ToastTools.show(Loan_CarThreeAty.this, resultMsg.getReason());
@@ -232,7 +243,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
     public void onClick(View view) {
         // Back and the download link are recorded too, so save_img can hold ids that are not
         // slots.
-        if (view.getId() != R.id.loan2_three_next && view.getId() != R.id.back && view.getId() != R.id.loan_three_down) {
+        if (view.getId() != R.id.loan2_three_next && view.getId() != R.id.back && view.getId() != R.id.loan_three_down
+                && !save_img.contains(view.getId())) {
             save_img.add(view.getId());
         }
         switch (view.getId()) {
@@ -323,9 +335,9 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
                     String jsonFileSize = "";
                     String jsonFileBz = "";
                     // Every recorded id whose view text is non-empty contributes one value to each
-                    // string, and a comma follows unless it is the last entry of save_img. With
+                    // string, and a comma follows unless no later entry of save_img is filled. With
                     // [imag1, imag3] both filled, sortNo is "1,3". With [imag1, imag3, imag4] and
-                    // imag4 empty, it is "1,3,". A slot tapped twice contributes twice.
+                    // imag4 empty, it is also "1,3". Each slot is recorded once.
                     for (int j = 0; j < save_img.size(); j++) {
                     	//获取text值的信息
                         String text = ((TextView) findViewById(save_img.get(j))).getText() + "";
@@ -336,7 +348,7 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
                             String s4 = save_fileName.get("" + save_img.get(j));
                             String s5 = save_fileSize.get("" + save_img.get(j));
                             String s6 = save_bz.get("" + save_img.get(j));
-                            if (j == save_img.size() - 1) {
+                            if (isLastFilled(j)) {
                                 jsonName = jsonName + s1;
                                 jsonPath = jsonPath + s2;
                                 jsonNo = jsonNo + s3;
@@ -448,9 +460,8 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {				
 				if(resultMsg.getResult()){
-					// The view cleared is the shared deleteTtextTemp, not the text parameter; they
-					// are the same view unless another long-press happened in between.
-					deleteTtextTemp.setText("");
+					// The view cleared is the text parameter, the slot this request deletes.
+					text.setText("");
 					save_bz.remove(id+"");
 					save_fileName.remove(id+"");
 					save_fileSize.remove(id+"");
@@ -501,6 +512,16 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
         }
     }
     
+    //判断save_img中j之后是否没有内容不为空的控件
+    private boolean isLastFilled(int j) {
+        for (int k = j + 1; k < save_img.size(); k++) {
+            if (!TextUtils.isEmpty(((TextView) findViewById(save_img.get(k))).getText())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Downloads only after the user confirms and external storage reports MEDIA_MOUNTED. The
      * outcome is reported through myHandler with what 122112; an unmounted state shows a toast and
