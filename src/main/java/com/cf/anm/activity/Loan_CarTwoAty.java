@@ -49,8 +49,19 @@ public class Loan_CarTwoAty extends BaseAty implements View.OnClickListener {
 		init();
 		sysApplication.addActivity(this);
 		// Only the left fragment is added here; the right one is added lazily on its first click.
-		getFragmentManager().beginTransaction().add(R.id.loan_framLa, loan_left)
-				.commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(R.id.loan_framLa, loan_left, "loan_left")
+					.commit();
+		} else {
+			LoanCarLeftFragment left = (LoanCarLeftFragment) getFragmentManager().findFragmentByTag("loan_left");
+			if (left != null) {
+				loan_left = left;
+			}
+			LoanCarRightFragment right = (LoanCarRightFragment) getFragmentManager().findFragmentByTag("loanRight");
+			if (right != null) {
+				loanRight = right;
+			}
+		}
 	}
 
 	// 初始化
@@ -80,7 +91,7 @@ public class Loan_CarTwoAty extends BaseAty implements View.OnClickListener {
 			// fragment manager rejects.
 			if (!loan_left.isAdded()) {
 				getFragmentManager().beginTransaction()
-						.add(R.id.loan_framLa, loan_left).commit();
+						.add(R.id.loan_framLa, loan_left, "loan_left").commit();
 			}
 			Loan2_left.setBackgroundResource(R.color.yello_001);
 			Loan2_right.setBackgroundResource(R.drawable.car_daikuai);
@@ -95,7 +106,7 @@ public class Loan_CarTwoAty extends BaseAty implements View.OnClickListener {
 		case R.id.loan_car_Right:
 			if (!loanRight.isAdded()) {
 				getFragmentManager().beginTransaction()
-						.add(R.id.loan_framLa, loanRight).commit();
+						.add(R.id.loan_framLa, loanRight, "loanRight").commit();
 			}
 			Loan2_right.setBackgroundResource(R.color.yello_001);
 			Loan2_left.setBackgroundResource(R.drawable.car_daikuai);
