@@ -81,8 +81,9 @@ public class Loan_FlowFourAty extends BaseAty implements View.OnClickListener {
 			Loan_FlowOneAty.instance.finish();
 			Loan_FlowTwoAty.instance.finish();
 			Loan_FlowThreeAty.instance.finish();
+			return true;
 		}
-		// Returning true consumes every key, not only back, so other keys do nothing here.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
