@@ -71,6 +71,14 @@ public class Loan_FlowOneAty extends BaseAty implements View.OnClickListener{
 	    curDate =new   Date(System.currentTimeMillis());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 初始化用户信息
 	 */
@@ -133,8 +141,9 @@ public class Loan_FlowOneAty extends BaseAty implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			over("是否取消申请？");
+			return true;
 			}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -271,6 +280,9 @@ public class Loan_FlowOneAty extends BaseAty implements View.OnClickListener{
         public void handleMessage(Message msg){                
               switch(msg.what){   
                 case 122112: 
+                		if(progressDialog!=null&&progressDialog.isShowing()){
+                			progressDialog.dismiss();
+                		}
                 		// For this code, obj is expected to be a Boolean. A false result shows
                 		// nothing.
                 		Boolean resultMsg=(Boolean) msg.obj;  
