@@ -82,8 +82,7 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	AsyncRequestServiceBank asyncRequestServiceTwo;
 	private Button fund_flow_button_next;
 	/**
-	 * Holds the resource id of the slot that was tapped last. The upload handler switches on it to
-	 * decide which slot shows the file name.
+	 * Holds the resource id of the slot that was tapped last. It matches isImagId for every slot.
 	 */
 	int count;
 	private ImageView back;
@@ -93,6 +92,11 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	 * this id.
 	 */
 	private int isImagId;
+	/**
+	 * The slot and file path of the upload whose result is being handled.
+	 */
+	private int uploadImagId;
+	private String uploadFilePath;
 	/**
 	 * 用于存储图片保存名称
 	 */
@@ -148,6 +152,14 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 		instance = this;
 		// Read once at creation and sent as userName on submit.
 		principalName = sysApplication.getUserinfo().getPrincipalName();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -271,10 +283,10 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	 */
 	@Override
 	public void onClick(View v) {
-		// Every tap except next and back is appended, repeats included, so save_img lists slot ids
-		// in tap order. Later submit steps join the values in this order.
+		// Every tap except next and back is appended once, so save_img lists slot ids without
+		// repeats in first-tap order. Later submit steps join the values in this order.
 		if (v.getId() != R.id.fund_flow_button_next
-				&& v.getId() != R.id.back) {
+				&& v.getId() != R.id.back && !save_img.contains(v.getId())) {
 			save_img.add(v.getId());
 		}
 		switch (v.getId()) {
@@ -333,10 +345,10 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 									+ String.valueOf(save_img.get(i)));
 							fileBz = save_bz.get(""
 									+ String.valueOf(save_img.get(i)));
-							// Values are joined with commas in tap order, with no comma after the
-							// last index. For example, uploaded slots idcard1 then loanbook1 give
-							// sortNo "1,14".
-							if (i == save_img.size() - 1) {
+							// Values are joined with commas in tap order, with commas only between
+							// included values. For example, uploaded slots idcard1 then loanbook1
+							// give sortNo "1,14".
+							if (jsonNo.length() == 0) {
 								jsonName += name;
 								jsonPath += path;
 								jsonNo += no;
@@ -344,12 +356,12 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 								jsonFileSize += fileSize;
 								jsonFileBz += fileBz;
 							} else {
-								jsonName += name + ",";
-								jsonPath += path + ",";
-								jsonNo += no + ",";
-								jsonFilaName += fileName + ",";
-								jsonFileSize += fileSize + ",";
-								jsonFileBz += fileBz + ",";
+								jsonName += "," + name;
+								jsonPath += "," + path;
+								jsonNo += "," + no;
+								jsonFilaName += "," + fileName;
+								jsonFileSize += "," + fileSize;
+								jsonFileBz += "," + fileBz;
 							}
 						}
 					}
@@ -556,17 +568,18 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	// 返回键取消方法
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the same cancel dialog as the back arrow. Returning true consumes every key,
-		// not only back.
+		// Back shows the same cancel dialog as the back arrow and is consumed. Other keys keep
+		// their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			over("是否取消申请？", "", "");
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
-	 * The view most recently long-pressed. Both the confirm button and the delete callback clear
-	 * this view.
+	 * The view most recently long-pressed. The confirm button passes it to deleteFile, whose
+	 * callback clears the view it was given.
 	 */
 	TextView deleteTtextTemp;
 
@@ -627,7 +640,7 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 						// cleared. Its id stays in save_img, but the empty text keeps it out of
 						// the next submit.
 						if (resultMsg.getResult()) {
-							deleteTtextTemp.setText("");
+							text.setText("");
 							save_bz.remove(String.valueOf(id));
 							save_fileName.remove(String.valueOf(id));
 							save_fileSize.remove(String.valueOf(id));
@@ -672,16 +685,21 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 						data.getData());
 				filePaths.add(filePath);
 				// The upload runs asynchronously, and its result arrives in myHandler. File size,
-				// remark and file name are stored at once. saveName and absPath are stored only
-				// after the server replies.
-				fileUtile.uploadFile(myHandler, filePath,
+				// remark, file name, saveName and absPath are stored only after the server
+				// replies.
+				final int slotId = isImagId;
+				final String slotPath = filePath;
+				fileUtile.uploadFile(new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						uploadImagId = slotId;
+						uploadFilePath = slotPath;
+						myHandler.handleMessage(msg);
+					}
+				}, filePath,
 						sysApplication.GetUserID(),
 						Constants.URL_UPLOAD_ACCESS());
 				LoadName = Voice_MainAty.InterceptGetFileName(filePath);
-				save_fileSize.put(String.valueOf(isImagId), String
-						.valueOf(Voice_MainAty.getFileSize(new File(filePath))));
-				save_bz.put(String.valueOf(isImagId), "暂无备注");
-				save_fileName.put(String.valueOf(isImagId), LoadName);
 				break;
 			}
 		}
@@ -701,20 +719,23 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 				ResultMsgBean resultMsg = (ResultMsgBean) msg.obj;
 				if (resultMsg.getResult()) {
 					String fileName = Voice_MainAty
-							.InterceptGetFileName(filePath);
+							.InterceptGetFileName(uploadFilePath);
 					// The server reply is JSON carrying absPath and saveName. These become the
 					// values sent on submit.
 					String resuliInfo = resultMsg.getResultInfo().toString();
 					JSONObject jsonObject = JSON.parseObject(resuliInfo);
 					String absPath = jsonObject.getString("absPath");
 					String saveName = jsonObject.getString("saveName");
-					// The result goes to whatever isImagId and count hold when the message is
-					// handled. That is the slot picked most recently.
-					mapName.put(isImagId + "", saveName);
-					mapPath.put(isImagId + "", absPath);
+					// The result goes to the slot whose file was picked for this upload.
+					mapName.put(uploadImagId + "", saveName);
+					mapPath.put(uploadImagId + "", absPath);
+					save_fileSize.put(String.valueOf(uploadImagId), String
+							.valueOf(Voice_MainAty.getFileSize(new File(uploadFilePath))));
+					save_bz.put(String.valueOf(uploadImagId), "暂无备注");
+					save_fileName.put(String.valueOf(uploadImagId), fileName);
 					// Only a matching slot gets its text set. A non-empty text is what makes a
 					// slot count as uploaded elsewhere.
-					switch (count) {
+					switch (uploadImagId) {
 					case R.id.fund_flow_image_idcard1:
 						fund_flow_image_idcard1.setText(fileName);
 						break;
