@@ -52,6 +52,14 @@ public class Loan_FlowTwoAty extends BaseAty implements View.OnClickListener{
 		instance=this;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 初始化控件
 	 */
@@ -115,10 +123,11 @@ public class Loan_FlowTwoAty extends BaseAty implements View.OnClickListener{
 			break;
 		case R.id.fund_flow_button_next:
 			
-			// Only emptiness of the amount is checked here. The repayment period is forwarded as
-			// whatever was last selected, possibly null.
+			// The amount must not be empty and a repayment period must have been selected.
 			if(fund_flow_loanMoney.getText().toString().trim().equals("")){
 				Toast.makeText(getApplicationContext(), "贷款金额不能为空", Toast.LENGTH_SHORT).show();
+			}else if(fund_flow_repaymentTime1 == null){
+				Toast.makeText(getApplicationContext(), "请选择还款期限", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -148,8 +157,9 @@ public class Loan_FlowTwoAty extends BaseAty implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			over();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 网络请求数据查询
