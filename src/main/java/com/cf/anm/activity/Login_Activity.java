@@ -294,6 +294,21 @@ public class Login_Activity extends BaseAty {
 		}
 	}
 
+	private int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("\\D.*$", "") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("\\D.*$", "") : "";
+			int na = sa.length() == 0 ? 0 : Integer.parseInt(sa);
+			int nb = sb.length() == 0 ? 0 : Integer.parseInt(sb);
+			if (na != nb) {
+				return na < nb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	private void checkVersion() {
 		JSONObject paramsJson = new JSONObject();
 		paramsJson.put("sysType", "1");
@@ -314,17 +329,15 @@ public class Login_Activity extends BaseAty {
 							JSONObject jObject = (JSONObject) resultMsg
 									.getResultInfo();
                               final String version = jObject.getString("aneNo");
-                              double version1 = 0;
-                              double version2 = 0;
+                              int cmp = 0;
                               try {
-                            	  version1 = Double.parseDouble(versionName);
-                            	  version2 = Double.parseDouble(version);
+                            	  cmp = compareVersion(versionName, version);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
                               
 							if (version != null
-									&& (version1 < version2)) {
+									&& (cmp < 0)) {
 								String versionCotent = jObject.getString("aneDesc");
 								final Dialog dialog = new Dialog(Login_Activity.this,R.style.MyDialog);
 					    		dialog.setContentView(R.layout.dialog_three);
