@@ -98,6 +98,14 @@ public class Main_ShortAty extends BaseAty {
 
 		loadPageData("", "");
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		asyncRequestServiceBank.cancel(true);
+		timer.cancel();
+		super.onDestroy();
+	}
 	protected static final int  MSG_NET_LOADPAGE=2;
 	protected static final  int MSG_NET_ERROR=3;
 	Timer timer;
@@ -137,7 +145,7 @@ public class Main_ShortAty extends BaseAty {
 
 					@Override
 					public void AsyncRequestStart() {
-						layoutLoading.setVisibility(View.GONE);
+						layoutLoading.setVisibility(View.VISIBLE);
 						layoutNodata.setVisibility(View.GONE);
 					
 					}
