@@ -119,7 +119,7 @@ public class Mian_DaShangRankingAty extends BaseAty implements View.OnClickListe
 								String ewbIssueArrayJson = ((JSONObject)(resultMsg.getResultInfo())).getString("lShRankList");
 								// An empty lShRankList string shows the "no data" view, but the
 								// adapter is still rebuilt from whatever parsing returns.
-								if (ewbIssueArrayJson.equals("")) {
+								if (ewbIssueArrayJson == null || ewbIssueArrayJson.equals("")) {
 									
 									layoutNodata.setVisibility(View.VISIBLE);
 								} else {
@@ -127,6 +127,9 @@ public class Mian_DaShangRankingAty extends BaseAty implements View.OnClickListe
 								}
 								sendSiteBean = new ArrayList<Areward_SendSiteBean>();
 								sendSiteBean = JSON.parseArray(ewbIssueArrayJson,Areward_SendSiteBean.class);
+								if (sendSiteBean == null) {
+									sendSiteBean = new ArrayList<Areward_SendSiteBean>();
+								}
 								// A new adapter is attached on every response instead of reusing
 								// and updating the old one.
 								adapter = new Main_PaiMingAdp(Mian_DaShangRankingAty.this, sendSiteBean, 0);
@@ -167,6 +170,9 @@ public class Mian_DaShangRankingAty extends BaseAty implements View.OnClickListe
 				// On success, resultInfo is re-parsed from its string form and must contain
 				// dShStatistics (order count) and moneyStatistics (amount).
 				if(resultMsg.getResult()){
+					if (resultMsg.getResultInfo() == null) {
+						return;
+					}
 					String resuliInfo = resultMsg.getResultInfo().toString();
 					JSONObject jsonObject = JSON.parseObject(resuliInfo);
 					String dShStatistics = jsonObject.getString("dShStatistics");//总单数
