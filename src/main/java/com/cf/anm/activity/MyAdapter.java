@@ -75,9 +75,8 @@ class MyAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The number is matched untrimmed, so a number with surrounding spaces is refused
 				// here even though it is trimmed before use. The pattern takes 11 digits starting
-				// with 1 followed by 3, 4, 5 or 8; the commas inside the brackets are matched as
-				// literal characters too.
-				if (provinces.get(position).getMobileNo() != null && provinces.get(position).getMobileNo().matches("^[1][3,4,5,8][0-9]{9}$")) {
+				// with 1 followed by a digit from 3 to 9.
+				if (provinces.get(position).getMobileNo() != null && provinces.get(position).getMobileNo().matches("^[1][3-9][0-9]{9}$")) {
 					Uri smsToUri = Uri.parse("smsto:"
 							+ provinces.get(position).getMobileNo().trim());
 					Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
@@ -98,7 +97,7 @@ class MyAdapter extends BaseAdapter {
 				// A null or empty number gets its own message; a number that is present but fails
 				// the pattern gets the other one.
 				if (provinces.get(position).getMobileNo() != null && !provinces.get(position).getMobileNo().equals("")) {
-					if (provinces.get(position).getMobileNo().trim() != null && provinces.get(position).getMobileNo().trim().matches("^[1][3,4,5,8][0-9]{9}$")) {
+					if (provinces.get(position).getMobileNo().trim() != null && provinces.get(position).getMobileNo().trim().matches("^[1][3-9][0-9]{9}$")) {
 						intent.setData(Uri.parse("tel:"
 								+ provinces.get(position).getMobileNo().trim()));
 						context.startActivity(intent);
