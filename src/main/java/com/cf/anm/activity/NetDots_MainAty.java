@@ -227,12 +227,12 @@ public class NetDots_MainAty extends BaseAty implements View.OnClickListener {
                         list_fenbo = new String[jsonObject.size()];
                         fenbo_id = new String[jsonObject.size()];
                         // With no centres, the province menu is reopened and the centre picker
-                        // disabled. The loop below then runs zero times, but the code still
-                        // reaches onClick(fenbo), which shows an empty centre menu.
+                        // disabled, and the callback returns without showing the centre menu.
                         if (jsonObject.size() == 0) {
                             ToastTools.show(getBaseContext(), "此地区暂无分拨数据,请重新选择");
                             onClick(sheng);
                             fenbo.setEnabled(false);
+                            return;
                         }
                         for (int i = 0; i < jsonObject.size(); i++) {
                             JSONObject temp = jsonObject.getJSONObject(i);
@@ -255,6 +255,7 @@ public class NetDots_MainAty extends BaseAty implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastTools.show(getBaseContext(), "获取数据失败");
                     }
                 } else {
                     ToastTools.show(getBaseContext(), "获取数据失败");
@@ -304,6 +305,7 @@ public class NetDots_MainAty extends BaseAty implements View.OnClickListener {
                         if (jsonObject.size() == 0) {
                             ToastTools.show(getBaseContext(), "此分拨暂无网点数据,请重新选择");
                             onClick(fenbo);
+                            return;
                         }
                         // list_wangdian, man_name and phone_ share indexes, so the item clicked in
                         // the outlet menu selects the matching contact and phone.
@@ -414,6 +416,7 @@ public class NetDots_MainAty extends BaseAty implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             fenbo_ = list_fenbo[position];
             txtFenbo.setText(fenbo_);
+            popMenu2.removeItems();
             // Outlets are requested only when the centre has an orgid.
             if (fenbo_id[position] != null) {
                 String fenid = fenbo_id[position];
@@ -528,10 +531,9 @@ public class NetDots_MainAty extends BaseAty implements View.OnClickListener {
             viewHolder.txDuanx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // SMS is offered only for 11-digit numbers that start with 1. Inside the
-                    // brackets the commas are literal characters, so the second digit may be 3, 4,
-                    // 5, 8 or a comma.
-                    if (callPhones[position] != null && callPhones[position].matches("^[1][3,4,5,8][0-9]{9}$")) {
+                    // SMS is offered only for 11-digit numbers that start with 1 followed by a
+                    // digit from 3 to 9.
+                    if (callPhones[position] != null && callPhones[position].matches("^[1][3-9][0-9]{9}$")) {
                         Uri uri = Uri.parse("smsto:" + callPhones[position]);
                         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                         it.putExtra("sms_body", "");
