@@ -125,7 +125,12 @@ public class Order_PayAty extends PayActivity{
 				} else if(flag.equals("1")){
 					// 判断金额是否为空
 					if (money != null && !money.equals("")) {
-						float priceMon = Float.parseFloat(money);
+						float priceMon;
+						try {
+							priceMon = Float.parseFloat(money);
+						} catch (NumberFormatException e) {
+							priceMon = 0;
+						}
 						if (priceMon > 0) {
 							if (bundle.getString("money") != null) {
 								float mon=Float.parseFloat(bundle.getString("money"));
@@ -150,6 +155,7 @@ public class Order_PayAty extends PayActivity{
 				}
 			}
 		});
+		btnConfirmPay.setClickable(false);
 	}
 			
 
@@ -440,6 +446,8 @@ public class Order_PayAty extends PayActivity{
 					ToastTools.show(getBaseContext(), "支付成功");
 					sysApplication.exit();
 					finish();				
+				} else {
+					ToastTools.show(getBaseContext(), resultMsg.getReason());
 				}
 			}
 		});
