@@ -80,6 +80,11 @@ public class OrdinaryActivity extends BaseAty implements View.OnClickListener {
 					divide = money / num;
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!editText_redTotalMoney.getText().toString().equals("")
+							&& !editText_redTotalNum.getText().toString().equals("")) {
+						ToastTools.show(OrdinaryActivity.this, "请输入正确的金额和红包数！");
+						return;
+					}
 				}
 				if (tv_hongbao.getText().toString().equals("")) {
 					ToastTools.show(OrdinaryActivity.this, "受益人不能为空！");
