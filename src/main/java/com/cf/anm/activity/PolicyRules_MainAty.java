@@ -149,10 +149,12 @@ public class PolicyRules_MainAty extends BaseAty implements
 							} else {
 								policy_ruless.setVisibility(View.GONE);
 								gone_data.setVisibility(View.VISIBLE);
+								finishLoading(argType);
 							}
 						} else {
 							ToastTools.show(getApplicationContext(),
 									resultMsg.getReason());
+							finishLoading(argType);
 						}
 					}
 				});
@@ -200,6 +202,19 @@ public class PolicyRules_MainAty extends BaseAty implements
 		} else {
 			currPage++;
 			policyRules(Constants.LIST_DATA_MORE);
+		}
+	}
+
+	/**
+	 * 无数据或请求失败时结束加载状态
+	 */
+	private void finishLoading(String argType) {
+		if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+			executeOnLoadFinish();
+		} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+			currPage--;
+			bLoad = false;
+			setFooterViewLoading("");
 		}
 	}
 
