@@ -38,9 +38,9 @@ import java.util.List;
  * present, or the screen fails when reading them.
  */
 public class Public_EndPayAty extends BaseAty {
-	private static LinearLayout cancel;
-	private static EditText payPassword;
-	private static TextView textmoney, ok;
+	private LinearLayout cancel;
+	private EditText payPassword;
+	private TextView textmoney, ok;
 	public static AlertDialog dialog;
 	private TextView addressname;
 	Bundle bundle;
@@ -275,6 +275,15 @@ public class Public_EndPayAty extends BaseAty {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 
 	public void showDialog(String msg) {
