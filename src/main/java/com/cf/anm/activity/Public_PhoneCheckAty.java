@@ -199,8 +199,8 @@ public class Public_PhoneCheckAty extends BaseAty implements View.OnClickListene
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean rbsultMsg) {
 				if (rbsultMsg.getResult()) {
-					// On success with a code other than "1000" nothing changes, so the send-code
-					// area stays disabled and no countdown starts.
+					// On success with a code other than "1000" no countdown starts and the
+					// send-code area is enabled again.
 					if (rbsultMsg.getResultCode().equals("1000")) {
 						// 返回JSON类型
 						com.alibaba.fastjson.JSONObject returnJson = (com.alibaba.fastjson.JSONObject) rbsultMsg.getResultInfo();
@@ -208,6 +208,9 @@ public class Public_PhoneCheckAty extends BaseAty implements View.OnClickListene
 						btnPhone.setBackgroundResource(R.color.yello_001);
 						btnPhone.setEnabled(true);
 						startTimer();
+					} else {
+						txtYanzhengma.setBackgroundResource(R.color.yello_001);
+						layout.setEnabled(true);
 					}
 				} else {
 					// 设置可以点击
@@ -237,11 +240,12 @@ public class Public_PhoneCheckAty extends BaseAty implements View.OnClickListene
 		// the server answers.
 		btnPhone.setEnabled(false);
 		//用来控制多久后设为可点击
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			public void run() {
 				handler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 3000);
 
@@ -407,15 +411,23 @@ public class Public_PhoneCheckAty extends BaseAty implements View.OnClickListene
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
+		handler.removeMessages(1);
 		// 重设变量
 		count = 120;
 		txtYanzhengma.setText("获取验证码");
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void updateTextView() {
-		// At 0 the countdown ends and stopTimer re-enables the send-code button; for 9 the label
-		// reads "09后获取验证码" and for 15 it reads "15s后获取验证码".
-		if (count == 0) {
+		// At 0 or below the countdown ends and stopTimer re-enables the send-code button; for 9
+		// the label reads "09后获取验证码" and for 15 it reads "15s后获取验证码".
+		if (count <= 0) {
 			stopTimer();
 		} else if (count < 10) {
 			txtYanzhengma.setText("0" + String.valueOf(count) + "后获取验证码");
