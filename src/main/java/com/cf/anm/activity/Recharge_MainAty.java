@@ -103,6 +103,9 @@ public class Recharge_MainAty extends PayActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (unchecked) {
+					return;
+				}
 				// Only emptiness is checked; the amount text is sent to the server as typed, after
 				// trimming.
 				String money = editTxtPayAmount.getText().toString().trim();
@@ -148,11 +151,12 @@ public class Recharge_MainAty extends PayActivity {
 		// 设置不能点击
 		btnConfirmPay.setEnabled(false);
 		// 用来控制多久后设为可点击
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			public void run() {
 				handler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 3000);
 
