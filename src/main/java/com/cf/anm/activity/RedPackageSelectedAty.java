@@ -196,6 +196,7 @@ public class RedPackageSelectedAty extends BaseAty {
 							}
 
 						} else {
+							progressDialog.dismiss();
 							Toast.makeText(RedPackageSelectedAty.this,
 									"请求数据失败!", 0).show();
 							// Without the province list the screen has nothing to show, so a
