@@ -213,11 +213,12 @@ public class Set_MainAty extends BaseAty implements OnClickListener {
 						}
 					}
 
-					// Clears the whole "userInfo" file, including "pushPd" and "PASSWORD", so push
-					// shows as on again on the next visit.
+					// Clears the whole "userInfo" file, including "PASSWORD", and writes "pushPd"
+					// back so the push state shown on the next visit stays in step.
 					SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 					Editor edit = sp.edit();
 					edit.clear();
+					edit.putBoolean("pushPd", pushEnabled);
 					edit.commit();
 
 					cacheDialog.dismiss();

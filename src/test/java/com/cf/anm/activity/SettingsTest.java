@@ -73,14 +73,14 @@ public class SettingsTest {
 	@Test
 	public void clearingTheCacheEmptiesItsFolderAndPrefs() throws Exception {
 		Activity set = settings("10001", "123456");
-		prefs().edit().putBoolean("pushPd", false).commit();
+		set.findViewById(R.id.setup_xiaoxits).performClick();
 		File cached = new File(Environment.getExternalStorageDirectory(), "anmImge/cache/old.png");
 		assertTrue(cached.createNewFile());
 		set.findViewById(R.id.fl_setup_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
 		assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(cached.exists());
-		assertFalse(prefs().contains("pushPd"));
+		assertFalse(prefs().getBoolean("pushPd", true));
 	}
 
 	@Test
