@@ -35,13 +35,13 @@ public class Set_MyPhoneAty extends BaseAty {
 	private JSONObject paramsJson;
 	private Button btnPhone;
 	/**
-	 * These static fields point at views of the latest dialog, and showDialog replaces them each
-	 * time it runs.
+	 * These fields point at views of the latest dialog, and showDialog replaces them each time it
+	 * runs.
 	 */
-	private static TextView txtOkSubmit;
-	private static LinearLayout cancel;
+	private TextView txtOkSubmit;
+	private LinearLayout cancel;
 	private EditText editTxtCode;
-	private static AlertDialog dialog;
+	private AlertDialog dialog;
 	private TextView txtTitle;
 	private TextView txtYanzhengma;
 	private LinearLayout laylot;
@@ -71,6 +71,7 @@ public class Set_MyPhoneAty extends BaseAty {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					count--;
 					updateTextView();
 					break;
 				default:
@@ -133,11 +134,15 @@ public class Set_MyPhoneAty extends BaseAty {
 
 						if (resultMsg.getResult()) {
 							// Only result code "1000" starts the countdown; a successful call with
-							// any other code leaves the send button disabled.
+							// any other code enables the send area again.
 							if (resultMsg.getResultCode().equals("1000")) {
 								JSONObject resultInfo = (JSONObject) resultMsg
 										.getResultInfo();
 								startTimer();
+							} else {
+								txtYanzhengma
+										.setBackgroundResource(R.color.yello_001);
+								laylot.setEnabled(true);
 							}
 						} else {
 							txtYanzhengma
@@ -215,16 +220,22 @@ public class Set_MyPhoneAty extends BaseAty {
 		if (mTimerTask == null) {
 			mTimerTask = new TimerTask() {
 				public void run() {
-					// Runs on the timer thread; the UI change is posted to the handler, while
-					// count is changed on this thread.
+					// Runs on the timer thread; the count change and UI change are posted to the
+					// handler.
 					Message message = Message.obtain(handler, 1);
 					handler.sendMessage(message);
-					count--;
 				}
 			};
 		}
 		if (mTimer != null && mTimerTask != null)
 			mTimer.schedule(mTimerTask, delay, period);
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void stopTimer() {
@@ -269,11 +280,12 @@ public class Set_MyPhoneAty extends BaseAty {
 			e.printStackTrace();
 		}
 		// Posts what 0 after 3 seconds, which the handler ignores.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 3000);
 		String postJson = paramsJson.toString();
