@@ -130,7 +130,9 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 
 			@Override
 			public void onItemClick(View view, int postion) {
-				RequestShoppingBean.clear();
+				if (postion != allshoping_viewpage.getCurrentItem()) {
+					RequestShoppingBean.clear();
+				}
 				// Moving the pager to a different page fires onPageSelected, which does the
 				// reload. Reselecting the current page only updates the highlight.
 				allshoping_viewpage.setCurrentItem(postion);
@@ -187,6 +189,9 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 								}
 								// Needs at least one category, because index 0 becomes the initial
 								// highlighted tab and the first page.
+								if (addshop.isEmpty()) {
+									return;
+								}
 								flag_view.set(0, true);
 								mAdapter.notifyDataSetChanged();
 								initAdapter();
@@ -208,7 +213,7 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 		asyncRequestServiceShop.execute(paramsJson.toString());
 	}
 
-	private void loadPage(final String type, String aaa, final int pageIndex) {
+	private void loadPage(final String type, final String aaa, final int pageIndex) {
 		paramsJson = new JSONObject();
 		try {
 			paramsJson.put("categoryId", aaa);
@@ -244,7 +249,10 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 							progressDialog.dismiss();
 						}
 
-						if ("1000".equals(resultMsg.getResultCode())
+						if (index >= RequestShoppingBean2.size()
+								|| !aaa.equals(RequestShoppingBean2.get(index).getId())) {
+							// A response for a category no longer shown leaves the list as it is.
+						} else if ("1000".equals(resultMsg.getResultCode())
 								&& (resultMsg.getResult())
 								&& (resultMsg.getResultInfo() != null)) {
 							total_Num = resultMsg.getCount();
