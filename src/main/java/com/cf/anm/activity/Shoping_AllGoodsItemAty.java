@@ -152,8 +152,8 @@ public class Shoping_AllGoodsItemAty extends BaseAty implements View.OnClickList
                 public void AsyncRequestEnd(ResultMsgBean resultMsg) {
 
                     // Items are accepted only when the code is "1000", the result flag is true and
-                    // resultInfo is non-null. Anything else shows a toast and leaves the page
-                    // counter and loading flags as they were.
+                    // resultInfo is non-null. Anything else shows a toast, leaves the page
+                    // counter as it was and clears the loading state.
                     if ("1000".equals(resultMsg.getResultCode())
                             && resultMsg.getResult()
                             && resultMsg.getResultInfo() != null) {
@@ -191,9 +191,9 @@ public class Shoping_AllGoodsItemAty extends BaseAty implements View.OnClickList
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
-                        // A value of 2 means page 1 was just loaded, by first load or refresh, so
-                        // the swipe spinner is stopped. Later pages only hide the footer.
-                        if (pageIndex_flag == 2) {
+                        // After a first load or refresh the swipe spinner is stopped. Later pages
+                        // only hide the footer.
+                        if (!Constants.LIST_DATA_MORE.equals(argType)) {
                             executeOnLoadFinish();
                         } else {
                             bLoad = false;
@@ -202,6 +202,9 @@ public class Shoping_AllGoodsItemAty extends BaseAty implements View.OnClickList
 
                     } else {
                         ToastTools.show(getBaseContext(), "获取数据失败");
+                        bLoad = false;
+                        setFooterViewLoading("");
+                        executeOnLoadFinish();
                     }
                 }
             });
@@ -293,8 +296,7 @@ public class Shoping_AllGoodsItemAty extends BaseAty implements View.OnClickList
         // refresh.
         setSwipeRefreshLoadingState();
         my_shop_grid.setEnabled(false);
-        // The counter is reset before the request, so the response increments it back to 2. That
-        // is what triggers executeOnLoadFinish.
+        // The counter is reset before the request, so page 1 is requested.
         pageIndex_flag = 1;
         loadPage(Constants.LIST_DATA_REFRESH, categoryId_my, pageIndex_flag);
     }
@@ -381,7 +383,7 @@ public class Shoping_AllGoodsItemAty extends BaseAty implements View.OnClickList
                 e.printStackTrace();
             }
 
-            // bLoad guards against overlapping page requests. It is cleared only in the success
+            // bLoad guards against overlapping page requests. It is cleared in the request
             // callback or by the one-second delay in loadData.
             if (scrollEnd && !bLoad) {
                 bLoad = true;
