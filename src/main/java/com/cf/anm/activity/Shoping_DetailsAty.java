@@ -197,9 +197,9 @@ public class Shoping_DetailsAty extends BaseAty implements Goods_DetailsAdp.allM
 
 			@Override
 			public void onClick(View v) {
-				// The panel opens only when a network is available. Otherwise the tap does
-				// nothing.
-				if (NetWorkTools.NetWorkState(Shoping_DetailsAty.this)) {
+				// The panel opens only when a network is available and the product has loaded.
+				// Otherwise the tap does nothing.
+				if (NetWorkTools.NetWorkState(Shoping_DetailsAty.this) && json != null) {
 					foots_1.setVisibility(View.GONE);
 					// A touch listener that returns true consumes every touch, which freezes
 					// scrolling of the page behind the panel. Together with the half alpha, this
@@ -345,7 +345,7 @@ public class Shoping_DetailsAty extends BaseAty implements Goods_DetailsAdp.allM
 		addcar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetWorkTools.NetWorkState(Shoping_DetailsAty.this)) {
+				if (NetWorkTools.NetWorkState(Shoping_DetailsAty.this) && json != null) {
 					foots_1.setVisibility(View.GONE);
 					bodys.setOnTouchListener(new OnTouchListener() {
 
@@ -496,8 +496,8 @@ public class Shoping_DetailsAty extends BaseAty implements Goods_DetailsAdp.allM
 					layoutLoading.setVisibility(View.GONE);
 
 					foots.setVisibility(View.VISIBLE);
-					// On failure, nothing is parsed and json stays null, so the panels opened
-					// later have no data to read.
+					// On failure, nothing is parsed and json stays null, so the buy and cart taps
+					// do nothing.
 					if (resultMsg.getResult()) {
 						try {
 
@@ -701,6 +701,8 @@ public class Shoping_DetailsAty extends BaseAty implements Goods_DetailsAdp.allM
 							tv_kucun.setText("库存"
 									+ json.getString("stock") + "件");
 						} catch (JSONException e) {
+							e.printStackTrace();
+						} catch (ArrayIndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 
