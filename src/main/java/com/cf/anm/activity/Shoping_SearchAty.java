@@ -43,7 +43,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
     private Dialog progressDialog;
     private int pageSize = 12;
     /**
-     * The next page to request. Every successful response increments it.
+     * The next page to request. Every successful response to the current search increments it.
      */
     private int index = 1;
     private TextView txtNull;
@@ -52,6 +52,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
     private List<Shoping_GoodsBean> list;
     private EditText etitTxtContent;
     private boolean bLoad;
+    private int loadGeneration;
     private RelativeLayout load_rl;
     private TextView text;
     private String searchWord;
@@ -125,6 +126,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
      */
     private void refreshData(String keyword, int index, int pageSize) {
 
+        final int generation = loadGeneration;
         JSONObject params = new JSONObject();
         params.put("searchWord", keyword);
         params.put("pageIndex", String.valueOf(index));
@@ -139,9 +141,9 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
 
             @Override
             public void AsyncRequestEnd(ResultMsgBean resultMsg) {
-                // Only the result flag is checked here; the result code is not. On failure bLoad
-                // stays true, so no further page loads start until a refresh.
-                if (resultMsg.getResult()) {
+                // Only the result flag is checked here; the result code is not. bLoad is cleared
+                // whatever the outcome, and a page from before the latest search is dropped.
+                if (generation == loadGeneration && resultMsg.getResult()) {
                     List<Shoping_GoodsBean> nList = getList(resultMsg.getResultInfo().toString());
                     // An empty page still advances index and clears bLoad. Later scrolls keep
                     // requesting ever higher pages.
@@ -149,9 +151,9 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
                         adapter.addDatas(nList);
                     }
                     Shoping_SearchAty.this.index++;
-                    bLoad = false;
-                    setFooterViewLoading("");
                 }
+                bLoad = false;
+                setFooterViewLoading("");
             }
         });
         // Runs on the thread pool rather than the serial AsyncTask executor, so this request can
@@ -202,6 +204,7 @@ public class Shoping_SearchAty extends BaseAty implements AbsListView.OnScrollLi
 
         // Stores the keyword so later page loads reuse it.
         searchWord = keyword;
+        loadGeneration++;
         JSONObject params = new JSONObject();
         params.put("searchWord", keyword);
         params.put("pageIndex", String.valueOf(index));
