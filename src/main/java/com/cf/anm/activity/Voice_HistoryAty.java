@@ -60,6 +60,7 @@ public class Voice_HistoryAty extends BaseAty implements AdapterView.OnItemClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.voice_history);
+		ListViewItemTag = -1;
 		listview = (ListView) findViewById(R.id.voice_history_listview);
 		list = new ArrayList<VoiceMsgBean>();
 		voice_hoistory_back = (ImageView) findViewById(R.id.voice_hoistory_back);
@@ -85,6 +86,10 @@ public class Voice_HistoryAty extends BaseAty implements AdapterView.OnItemClick
 					try {
 						jsonArray = JSONArray.parseArray(jsonObject.getString("fileArray"));
 					} catch (Exception e) {
+						ToastTools.show(Voice_HistoryAty.this, "暂无数据");
+						return;
+					}
+					if (jsonArray == null) {
 						ToastTools.show(Voice_HistoryAty.this, "暂无数据");
 						return;
 					}
