@@ -119,6 +119,8 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.voice_main);
+		ListViewItemTag = -1;
+		releaseMediaPlayer = -1;
 
 		// The whole class shares one static helper. The second argument is passed on unchanged to
 		// VoiceDBTools.
@@ -804,7 +806,6 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 				Long hqTime = Long.parseLong(time);
 				// The difference is converted from milliseconds into minutes.
 				Long s = (System.currentTimeMillis() - hqTime) / (1000 * 60);
-				cursor_voice.close();
 				if (s > 240 * 60) {
 					time = Voice_HistoryAty.returnDate(-10);
 				}
@@ -815,6 +816,7 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 		} else {
 			time = getPackageDate();
 		}
+		cursor_voice.close();
 
 		return time;
 	}
@@ -853,6 +855,7 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 		if (cursor.moveToLast()) {
 			id = cursor.getInt(cursor.getColumnIndex("_id"));
 		}
+		cursor.close();
 		return id;
 	}
 
@@ -865,7 +868,11 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 				fis = new FileInputStream(file);
 				// available() is used as the file size. A missing file is created empty, and 0 is
 				// returned.
-				size = fis.available();
+				try {
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			} else {
 				file.createNewFile();
 			}
@@ -910,8 +917,10 @@ public class Voice_MainAty extends BaseAty implements OnClickListener {
 		String sql = "select * from voiceMsg where voiceMsg_name= ? and userId=?";// 根据文件名及userId判断文件是否重复
 		Cursor c = voiceDB.query(sql, new String[] { voice_name, usrId });
 		if (c.moveToNext()) {
+			c.close();
 			return true;
 		} else {
+			c.close();
 			return false;
 		}
 	}
