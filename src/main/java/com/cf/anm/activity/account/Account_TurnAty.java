@@ -121,6 +121,7 @@ public class Account_TurnAty extends BaseAty {
 						makesureInfo();
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastTools.show(getBaseContext(), "请输入正确的金额！");
 					}
 				}
 			}
@@ -258,8 +259,7 @@ public class Account_TurnAty extends BaseAty {
 	
 	private void turnToBalance(){
 		// bPay guards against a second submit while a request is pending. It is cleared after a
-		// response and when the popup is dismissed, but not in the error listener. After a network
-		// error, new submits are ignored until the popup is closed.
+		// response, in the error listener and when the popup is dismissed.
 		if(bPay){
 			return;
 		}
@@ -313,6 +313,12 @@ public class Account_TurnAty extends BaseAty {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.i(TAG, error.toString());
+					key_layout.setVisibility(View.GONE);
+					pop_title_tv.setVisibility(View.GONE);
+					resultLayou.setVisibility(View.VISIBLE);
+					result_img.setSelected(false);
+					result_tv.setText(bNetwork ? "充值失败" : "转账失败");
+					bPay = false;
 					Progress.dismissProgress();
 				}
 			});
