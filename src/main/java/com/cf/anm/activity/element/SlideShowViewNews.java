@@ -118,6 +118,23 @@ public class SlideShowViewNews extends FrameLayout {
         scheduledExecutorService.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoPlay && (scheduledExecutorService == null || scheduledExecutorService.isShutdown())) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     // 初始化相关Data
     private void initData() {
         imagesResIds = new int[] { R.drawable.public_square_moren,
@@ -133,8 +150,7 @@ public class SlideShowViewNews extends FrameLayout {
                 this, true);
 
         if(list!=null){
-            // Without a list the pager stays empty, and the first scheduled tick divides by a size
-            // of 0.
+            // Without a list the pager stays empty, and the scheduled ticks do nothing.
             ViewList =list;
         }
 
@@ -254,6 +270,9 @@ public class SlideShowViewNews extends FrameLayout {
             synchronized (viewPager) {
                 // With 4 views the index runs 1, 2, 3, 0; the synchronized block makes the pager
                 // the lock shared between ticks.
+                if (ViewList.isEmpty()) {
+                    return;
+                }
                 currentItem = (currentItem + 1) % ViewList.size();
                 handler.obtainMessage().sendToTarget();
             }
