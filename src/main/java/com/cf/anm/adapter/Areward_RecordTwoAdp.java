@@ -62,8 +62,8 @@ public class Areward_RecordTwoAdp extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // Views are reused: a recycled row keeps its old status text when the new status is none
-        // of 0 to 3.
+        // Views are reused: a recycled row has its status text cleared before the new status is
+        // shown.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.rewards_listview_item, null);
@@ -97,6 +97,7 @@ public class Areward_RecordTwoAdp extends BaseAdapter {
         String[] aa1 = t4.toString().split("-");
         holder.danhao.setText((aa1[0] + "-" + aa1[1] + "-" + aa1[2] + "" + " " + today1).toString());
         String record = zbusinessrewardto.getBusinessStatus();
+        holder.date.setText("");
         // getBusinessStatus must not be null, or equals throws.
         if (record.equals("0")) {
             holder.date.setText("未接收");
