@@ -18,6 +18,7 @@ public class Goods_DetailsAdp extends BaseAdapter {
 	private Context context;
 	private String[] items;
 	private String str;
+	private int selected = 0;
 	public allMap allmap;
 	public Goods_DetailsAdp(Context context, String[] items,String str) {
 		super();
@@ -51,9 +52,9 @@ public class Goods_DetailsAdp extends BaseAdapter {
 		final RadioButton btn = (RadioButton) convertView
 				.findViewById(R.id.goods_item);
 		btn.setText(items[position]);
-		// Row 0 starts checked and reports its text at once, so a default property is set before
-		// any tap; allmap must be set by then when str is "1" or "2".
-		if (position == 0) {
+		// The selected row (row 0 at first) is checked and reports its text at once, so a default
+		// property is set before any tap; allmap must be set by then when str is "1" or "2".
+		if (position == selected) {
 			btn.setChecked(true);
 			if(str.equals("1")){
 				Shoping_DetailsAty.setProp1(btn.getText()+"");
@@ -77,6 +78,7 @@ public class Goods_DetailsAdp extends BaseAdapter {
 				RadioButton pbtn = (RadioButton) viewGroup
 						.getChildAt(position);
 				pbtn.setChecked(true);
+				selected = position;
 				if(str.equals("1")){
 					// This instance is never used; only the static setter below carries the value.
 					Shoping_DetailsAty aty =new Shoping_DetailsAty();
