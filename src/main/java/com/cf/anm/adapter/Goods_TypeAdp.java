@@ -76,8 +76,19 @@ public class Goods_TypeAdp extends ArrayAdapter<Shoping_GoodsOneTypeBean> {
 	List<NewsBean> listnews;
 	List<Shoping_AdvertisementBean> listads;
 
-	private void loadgoods(String Typeid, final ViewHolder viewHolder,
+	private void loadgoods(final String Typeid, final ViewHolder viewHolder,
 			View convertView) {
+		viewHolder.typeId = Typeid;
+		viewHolder.n1.setText("");
+		viewHolder.p1.setText("");
+		viewHolder.n2.setText("");
+		viewHolder.p2.setText("");
+		ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgs1);
+		ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgs2);
+		viewHolder.imgs1.setImageDrawable(null);
+		viewHolder.imgs2.setImageDrawable(null);
+		viewHolder.item1.setOnClickListener(null);
+		viewHolder.item2.setOnClickListener(null);
 		// These fields are overwritten per call; each request keeps its own callback and
 		// ViewHolder through the closure.
 		paramsJson = new JSONObject();
@@ -94,14 +105,16 @@ public class Goods_TypeAdp extends ArrayAdapter<Shoping_GoodsOneTypeBean> {
 
 					@Override
 					public void AsyncRequestEnd(ResultMsgBean resultMsg) {
-						// On failure nothing is written, so a recycled row keeps the goods of the
-						// category it showed before.
+						if (Typeid == null ? viewHolder.typeId != null
+								: !Typeid.equals(viewHolder.typeId)) {
+							return;
+						}
+						// On failure nothing is written, so the row stays empty.
 						if (resultMsg.getResult()) {
 							final List<Shoping_GoodsBean> listgoods = JSONArray
 									.parseArray(resultMsg.getResultInfo()
 											.toString(), Shoping_GoodsBean.class);
-							// With fewer than two goods, the slots left empty keep old text,
-							// images and click targets.
+							// With fewer than two goods, the slots left empty stay cleared.
 							if (listgoods.size() > 0) {
 								viewHolder.n1.setText(listgoods.get(0)
 										.getName());
@@ -171,5 +184,6 @@ public class Goods_TypeAdp extends ArrayAdapter<Shoping_GoodsOneTypeBean> {
 		ImageView imgs1, imgs2;
 		LinearLayout item1, item2;
 		TextView n1, p1, n2, p2;
+		String typeId;
 	}
 }
