@@ -69,8 +69,8 @@ public class Shopcar_RecordAdp extends ArrayAdapter<ShopCar_RecordMainBean> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.shoper_record.setText(mDatas.get(position).getShopname());
-		// Rows whose sku list is null keep whatever the recycled view last showed for list, totals
-		// and click handler.
+		// Rows whose sku list is null clear the list, totals and click handler left by the recycled
+		// view.
 		if (mDatas.get(position).getSkulist() != null) {
 			ShopCar_RecordDetailAdp mtaAdapter = new ShopCar_RecordDetailAdp(context,
 					mDatas.get(position).getSkulist());
@@ -111,6 +111,14 @@ public class Shopcar_RecordAdp extends ArrayAdapter<ShopCar_RecordMainBean> {
 			// The nested list sits inside a scrolling row, so its height is fixed to the sum of
 			// its children or it would show only part of them.
 			setListViewHeight(viewHolder.listDataOrder);
+		} else {
+			viewHolder.listDataOrder.setAdapter(null);
+			ViewGroup.LayoutParams lp = viewHolder.listDataOrder.getLayoutParams();
+			lp.height = 0;
+			viewHolder.listDataOrder.setLayoutParams(lp);
+			viewHolder.shop_record_wwuliu.setOnClickListener(null);
+			viewHolder.shop_record_count_num.setText("");
+			viewHolder.shop_record_countss_num.setText("");
 		}
 
 		return convertView;
