@@ -173,8 +173,8 @@ public class Voice_MyMsgAdp extends ArrayAdapter<Voice_MsgBean>{
 	
 	/**
 	 * Sums the measured height of every item plus the dividers between them. For example, 3 items
-	 * of 100px with 2px dividers give 300 + 2*2 = 304. With no items the divider term becomes
-	 * negative.
+	 * of 100px with 2px dividers give 300 + 2*2 = 304. With no items the divider term is
+	 * zero.
 	 */
 	public void setListViewHeight(ListView listView) {
 		// 获取ListView对应的Adapter
@@ -190,7 +190,7 @@ public class Voice_MyMsgAdp extends ArrayAdapter<Voice_MsgBean>{
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			listView.setLayoutParams(params);
