@@ -286,7 +286,7 @@ public class Constants {
 	}
 	// 提款上传银行卡凭证
 	public static String URL_UPLOAD_IMG() {
-		return BASE_URL2+"/QueryMsgHttp"
+		return BASE_URL2+"QueryMsgHttp"
 				+ BANKING_VERSION + "loadMoneyServer";
 	}
 	// 保存素材（uploadMaterServer）上传银行卡
