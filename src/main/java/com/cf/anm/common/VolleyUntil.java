@@ -84,10 +84,10 @@ public class VolleyUntil {
                 return null;
             }
         });
-        if (maxWidth == 0) {
+        if (maxWidth == 0 && maxHeight == 0) {
             mImageLoader.get(url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            mImageLoader.get(url, listener, maxWidth, maxHeight);
         }
 
     }
