@@ -21,14 +21,14 @@ public class AudioRecordButtonView extends Button implements
 	private static final int STATE_RECORDING = 2;
 	private static final int STATE_WANT_TO_CANCELL = 3;
 	private int mCurState = STATE_NORMAL;
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	private static final int DISTANCE_Y_CANCEL = 50;
 	private static final float MIN_VOICE_TIME = 3f;
 	private static final float MAX_VOICE_TIME = 120f;
 	private DialogTools mDialogManager;
 	private AudioManagerTools mAudioManager;
 
-	private float mTime;
+	private volatile float mTime;
 	private boolean mReady = false;
 
 	private Context mContext;// 本类的上下文
@@ -148,6 +148,13 @@ public class AudioRecordButtonView extends Button implements
 				mDialogManager.dismissDialog();
 			} else if (mCurState == STATE_WANT_TO_CANCELL) { // 要取消
 				mDialogManager.dismissDialog();
+			}
+			reset();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (mReady) {
+				mDialogManager.dismissDialog();
+				mAudioManager.cancel();
 			}
 			reset();
 			break;
