@@ -1,6 +1,7 @@
 package com.cf.anm.dialog;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,8 +23,8 @@ public class OrderDialog {
     public static AlertDialog dialog;
 
     /**
-     * All views and the dialog are static, so only the latest dialog is reachable; calling show
-     * again replaces them.
+     * All views and the dialog are static, so only the latest dialog is reachable until it is
+     * dismissed; calling show again replaces them.
      */
     public static void show(final PayActivity act,String money,String type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
@@ -65,6 +66,18 @@ public class OrderDialog {
         // Back press and outside touch cannot close it; only ok or cancel can, and each sets ret.
         builder.setCancelable(false);
         dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    cancel = null;
+                    ok = null;
+                    payPassword = null;
+                    textmoney = null;
+                }
+            }
+        });
         // Zero spacing removes the default inset around the custom view.
         dialog.setView(view,0,0,0,0);
         dialog.show();
