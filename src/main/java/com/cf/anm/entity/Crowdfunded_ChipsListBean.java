@@ -56,10 +56,10 @@ public class Crowdfunded_ChipsListBean {
 	
 	/**
 	 * The getter returns a primitive int, so the Integer field is unboxed on read. Reading pace
-	 * before it is set throws NullPointerException.
+	 * before it is set returns 0.
 	 */
 	public int getPace() {
-		return pace;
+		return pace == null ? 0 : pace;
 	}
 	/**
 	 * The setter takes an int, so pace cannot be cleared back to null through it.
