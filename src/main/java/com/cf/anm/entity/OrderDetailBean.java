@@ -100,13 +100,12 @@ public class OrderDetailBean {
 	}
 
 	/**
-	 * Prints only the size of skulist, not its items. skulist must be non-null here, or size()
-	 * throws a NullPointerException.
+	 * Prints only the size of skulist, not its items. A null skulist is printed as null.
 	 */
 	@Override
 	public String toString() {
 		return "OrderDetail [consignee=" + consignee + ", sitename=" + sitename + ", place=" + place + ", handphone="
-				+ handphone + ", payway=" + payway + ", ewbNo=" + ewbNo + ", cost=" + cost + ", skulist=" + skulist.size()
+				+ handphone + ", payway=" + payway + ", ewbNo=" + ewbNo + ", cost=" + cost + ", skulist=" + (skulist == null ? null : skulist.size())
 				+ "]";
 	}
 	
