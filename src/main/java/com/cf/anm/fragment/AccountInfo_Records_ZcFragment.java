@@ -1,5 +1,6 @@
 package com.cf.anm.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -184,12 +185,26 @@ public class AccountInfo_Records_ZcFragment extends Fragment implements
                             rewardRecordAdapter.notifyDataSetChanged();
                         }
                     } else {//未查到数据，则显示暂无数据视图
-                        layoutNodata.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        if (rewardRecordAdapter != null) {
+                            rewardRecordAdapter.notifyDataSetChanged();
+                        }
+                        if (rewardRecordVOsAll.isEmpty()) {
+                            layoutNodata.setVisibility(View.VISIBLE);
+                            mSwipeRefreshLayout.setVisibility(View.GONE);
+                        }
                     }
                 } else {
-                    mSwipeRefreshLayout.setVisibility(View.GONE);
-                    layoutNodata.setVisibility(View.VISIBLE);
+                    if(argType.equals(Constants.LIST_DATA_REFRESH)) {
+                        executeOnLoadFinish();
+                    } else if(argType.equals(Constants.LIST_DATA_MORE)) {
+                        currPage--;
+                        bLoad = false;
+                        setFooterViewLoading("");
+                    }
+                    if (rewardRecordVOsAll.isEmpty()) {
+                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        layoutNodata.setVisibility(View.VISIBLE);
+                    }
                     ToastTools.show(getActivity(), resultMsg.getReason());
                 }
             }
@@ -217,13 +232,14 @@ public class AccountInfo_Records_ZcFragment extends Fragment implements
         //所有数据全部显示
         if(rowsCount == rewardRecordVOsAll.size()) {
             // The one-second pause lets the "all loaded" footer text stay on screen before the
-            // footer is hidden. getActivity() can be null if the fragment is detached during the
-            // sleep.
+            // footer is hidden. The activity is taken before the sleep, since getActivity() can be
+            // null if the fragment is detached during it.
+            final Activity activity = getActivity();
             new Thread(){
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             
                             public void run() {
                                 bLoad = false;
