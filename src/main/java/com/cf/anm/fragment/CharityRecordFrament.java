@@ -1,6 +1,7 @@
 package com.cf.anm.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -195,15 +196,27 @@ public class CharityRecordFrament extends Fragment implements SwipeRefreshLayout
 							
 							setFooterViewLoading("");
 						}						
-					} else {						
-						// An empty page hides the whole swipe layout, so pull-to-refresh is no
-						// longer reachable from this screen.
+					} else if (charityRecordVOsAll.isEmpty()) {
+						// With no rows at all the whole swipe layout is hidden, so pull-to-refresh
+						// is no longer reachable from this screen.
+						if (charityRecordAdapter != null) {
+							charityRecordAdapter.notifyDataSetChanged();
+						}
 						layoutNodata.setVisibility(View.VISIBLE);
 						mSwipeRefreshLayout.setVisibility(View.GONE);
 					}		
 				} else {					
-					layoutNodata.setVisibility(View.VISIBLE);
-					mSwipeRefreshLayout.setVisibility(View.GONE);
+					if (argType.equals(Constants.LIST_DATA_MORE)) {
+						currPage--;
+						bLoad = false;
+						setFooterViewLoading("");
+					} else {
+						executeOnLoadFinish();
+					}
+					if (charityRecordVOsAll.isEmpty()) {
+						layoutNodata.setVisibility(View.VISIBLE);
+						mSwipeRefreshLayout.setVisibility(View.GONE);
+					}
 					ToastTools.show(getActivity(), resultMsg.getReason());				
 				}				
 			}			
@@ -230,14 +243,15 @@ public class CharityRecordFrament extends Fragment implements SwipeRefreshLayout
 			
 			// The one-second delay keeps the "all loaded" footer visible before it is hidden;
 			// runOnUiThread is needed because views may only be touched on the UI thread.
+			final Activity activity = getActivity();
 			new Thread() {// 新建一个线程,传入要在这个线程执行的任务，当任务执行完后自动销毁
 				@Override
 				public void run() {
 					try {
 						Thread.sleep(1000);
-						// getActivity() returns null if the fragment is detached during the sleep,
-						// which would throw here.
-						getActivity().runOnUiThread(new Runnable() {
+						// The activity is captured before the sleep, so a detach during the
+						// sleep does not leave it null here.
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// 设置加载未完成标志
