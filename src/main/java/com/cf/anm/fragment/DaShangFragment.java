@@ -131,13 +131,16 @@ public class DaShangFragment extends Fragment{
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
 				proDialog.dismiss();//关闭进度条				
-				// Only code "1000" counts as a reply; any other code shows a failure toast, but a
-				// 1000 with result false does nothing.
+				// Only code "1000" counts as a reply; any other code shows a failure toast, and a
+				// 1000 with result false only ends the loading state.
 				if("1000".equals(resultMsg.getResultCode())){//判断请求服务器结果编码
 					if (resultMsg.getResult()) {								
 						 //服务器有返回值
 						if (argType.equals(Constants.LIST_DATA_REFRESH)) {//argType刷新时清空集合所有数据	
 							requestContextDSls.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						JSONObject  jsonObject =  (JSONObject) resultMsg.getResultInfo();
 						//商家打赏记录信息
@@ -160,8 +163,13 @@ public class DaShangFragment extends Fragment{
 										if (requestContextDSls != null	&& requestContextDSls.size() > 0) {	
 											// Refresh replaces the adapter's list with the new
 											// page instead of clearing and appending.
-											adapter.rewardRecordVOs = requestContextDSls;
-											adapter.notifyDataSetChanged();
+											if (adapter == null) {
+												adapter = new Areward_RewardAdp(getActivity(), requestContextDSls);
+												list_rewards.setAdapter(adapter);
+											} else {
+												adapter.rewardRecordVOs = requestContextDSls;
+												adapter.notifyDataSetChanged();
+											}
 											
 										}
 										list_rewards.onRefreshComplete();
@@ -183,16 +191,30 @@ public class DaShangFragment extends Fragment{
 								}else {//requestContextDSls记录为null									
 									//没数据记录，显示无内容布局
 									layoutNodata.setVisibility(View.VISIBLE);
+									endLoading(argType, true);
 								} 
 								
+				      }else{
+				    	  endLoading(argType, true);
 				      }
 			}else{
 				//请求失败
 				ToastTools.show(getActivity(),"获取数据失败");
+				endLoading(argType, true);
 			}
 			}
 		});
 		asyncRequestServiceBank.execute(paramsJson.toString());			
+	}
+	private void endLoading(String argType, boolean failed) {
+		if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+			list_rewards.onRefreshComplete();
+		} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+			if (failed && currPage > 1) {
+				currPage--;
+			}
+			list_rewards.onLoadMoreComplete();
+		}
 	}
 	@Override
 	public void onDestroy() {
