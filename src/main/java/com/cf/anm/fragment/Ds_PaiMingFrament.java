@@ -82,7 +82,9 @@ public class Ds_PaiMingFrament extends Fragment {
 			}
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
-				
+				if (getActivity() == null) {
+					return;
+				}
 				if ("1000".equals(resultMsg.getResultCode())) {
 					if (resultMsg.getResult()) {
 						if (resultMsg.getResultInfo()==null) {
@@ -91,9 +93,9 @@ public class Ds_PaiMingFrament extends Fragment {
 						try {
 							json = (JSONObject) JSON.parse(resultMsg.getResultInfo()
 									.toString());
-							// getString returns null when the key is absent, so equals would throw
-							// there; only an empty string shows the no-data view.
-							if (!json.getString("lShRankList").equals("")) {
+							// getString returns null when the key is absent; a missing or empty
+							// list shows the no-data view.
+							if (!TextUtils.isEmpty(json.getString("lShRankList"))) {
 								array = JSONArray.parseArray(
 										json.getString("lShRankList"),
 										Areward_SendSiteBean.class);
@@ -146,7 +148,7 @@ public class Ds_PaiMingFrament extends Fragment {
 		} else {
 			// json is set only after a successful reply, so the no-data view is restored on show
 			// only once the list came back empty.
-			if (json!=null&&json.getString("lShRankList").equals("")) {
+			if (json!=null&&TextUtils.isEmpty(json.getString("lShRankList"))) {
 				xyyc_pm.setVisibility(View.VISIBLE);//没有数据界面显示
 			}
 		}
