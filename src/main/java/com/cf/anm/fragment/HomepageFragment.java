@@ -298,8 +298,12 @@ public class HomepageFragment extends Fragment {
 					@Override
 					public void AsyncRequestEnd(ResultMsgBean resultMsg) {
 
+						if (getActivity() == null) {
+							return;
+						}
 						if (resultMsg.getResult()) {
-							if (resultMsg.getResultInfo() != "") {
+							if (resultMsg.getResultInfo() != null
+									&& !"".equals(resultMsg.getResultInfo().toString())) {
 								// 遍历商品队列
 								listgoods = JSONArray
 										.parseArray(
@@ -388,7 +392,7 @@ public class HomepageFragment extends Fragment {
 		}
 		++count1;
 		goodsStart = goodsEnd + 1;
-		goodsEnd = (count1 + 1) * 3;
+		goodsEnd = (count1 + 1) * 3 - 1;
 		return temp1;
 
 	}
@@ -519,7 +523,7 @@ public class HomepageFragment extends Fragment {
 		}
 		++count;
 		start = end + 1;
-		end = (count + 1) * 3;
+		end = (count + 1) * 3 - 1;
 		return temp1;
 
 	}
@@ -552,7 +556,7 @@ public class HomepageFragment extends Fragment {
 							listads = JSONArray.parseArray(
 									resultInfo.getString("adArray"),
 									Advertisement_MsgBean.class);
-							for (int i = 0; i < listads.size(); i++) {
+							for (int i = 0; listads != null && i < listads.size(); i++) {
 								ImageView view = new ImageView(getActivity());
 								view.setScaleType(ScaleType.FIT_XY);
 								listiv.add(view);
