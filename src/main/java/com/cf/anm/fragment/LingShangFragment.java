@@ -131,6 +131,9 @@ public class LingShangFragment extends Fragment {
                         if(argType.equals(Constants.LIST_DATA_REFRESH)){
                             // Only refresh clears the old list; load-more appends.
                             requestContextDSls.clear(); //刷新会清空原有数据
+                            if(adapter!=null){
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         JSONObject jsonObject=(JSONObject)resultMsg.getResultInfo();
                         String ewbIssueArrayJson= jsonObject.getString("businessRewardList");
@@ -144,12 +147,13 @@ public class LingShangFragment extends Fragment {
                         // new list rather than the cleared one.
                         requestContextDSls= JSONObject.parseArray(ewbIssueArrayJson,Areward_BusinessBean.class);
                         if(requestContextDSls!=null && requestContextDSls.size()>0){
-                            // The adapter exists only after an initial load that returned rows;
-                            // refresh or load-more before that reaches a null adapter.
-                            if(argType.equals(Constants.LIST_DATA_INIT)){
+                            // The adapter is created by the first load that returns rows, whether
+                            // that is the initial load, a refresh or a load-more.
+                            if(argType.equals(Constants.LIST_DATA_INIT) || adapter==null){
                                 //首次加载，创建适配器
                                 adapter = new Areward_ClaimAdp(getActivity(),requestContextDSls);
                                 list_rewards.setAdapter(adapter);
+                                completeLoading(argType);
                             }else if(argType.equals(Constants.LIST_DATA_REFRESH)){
                                 if(requestContextDSls!=null && requestContextDSls.size()>0){
                                     adapter.rewardRecordVOs=requestContextDSls;
@@ -174,10 +178,14 @@ public class LingShangFragment extends Fragment {
                             // An empty page shows the no-data panel, even when earlier pages are
                             // already on screen.
                             layoutNodata.setVisibility(View.VISIBLE);  //显示无数据显示
+                            completeLoading(argType);
                         }
+                    }else{
+                        completeLoading(argType);
                     }
                 }else{
                     ToastTools.show(getActivity(),"获取数据失败");
+                    completeLoading(argType);
                 }
             }
         });
@@ -185,10 +193,22 @@ public class LingShangFragment extends Fragment {
         asyncRequestServiceBank.execute(paramsJson.toString());
     }
 
+    private void completeLoading(String argType){
+        if(Constants.LIST_DATA_REFRESH.equals(argType)){
+            list_rewards.onRefreshComplete();
+        }else if(Constants.LIST_DATA_MORE.equals(argType)){
+            currPage--;
+            list_rewards.onLoadMoreComplete();
+        }
+    }
+
     //取消异步线程
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.dismiss();
+        }
         // Cancels a request still running when the fragment is destroyed.
         if (asyncRequestServiceBank!= null && asyncRequestServiceBank.getStatus()!= AsyncTask.Status.FINISHED) {
             asyncRequestServiceBank.cancel(true);
