@@ -198,7 +198,7 @@ public class LoanCarRightFragment extends Fragment {
 					public void AsyncRequestStart(){}
 					// On failure nothing is set, leaving the spinner empty and repaymentTime null.
 					public void AsyncRequestEnd(ResultMsgBean resultMsg) {
-							if(resultMsg.getResult()){
+							if(resultMsg.getResult() && getActivity() != null){
 									JSONObject jsonObj = JSON.parseObject(resultMsg.getResultInfo().toString());
 									JSONArray jsonArray2 = jsonObj.getJSONArray("repaymentList");
 									list_dk = JSONArray.parseArray(jsonArray2.toString(),Loan_RepaymentPeriodBean.class);
