@@ -115,9 +115,11 @@ public class LoanRecordFragment extends Fragment {
 				asyncRequestServiceBank.setAsyncRequestCallBack(new AsyncRequestServiceBank.AsyncRequestCallBack() {
 						@Override
 						public void AsyncRequestStart() {
-								// The list is hidden for every request, including refresh and load
-								// more, and shown again only when records arrive.
-								listData.setVisibility(View.GONE);
+								// The list is hidden only for the initial request, and shown again
+								// only when records arrive.
+								if (argType.equals(Constants.LIST_DATA_INIT)) {
+										listData.setVisibility(View.GONE);
+								}
 								layoutLoading.setVisibility(View.VISIBLE);
 								layoutNodata.setVisibility(View.GONE);
 						}
@@ -162,16 +164,24 @@ public class LoanRecordFragment extends Fragment {
 														listData.setCanLoadMore(true);
 												}
 										} else {
-												// An empty page hides nothing else, and the list
-												// stays hidden from AsyncRequestStart, even during
-												// load more.
-												layoutNodata.setVisibility(View.VISIBLE);
+												// An empty page hides nothing else; refresh and load
+												// more keep the loaded list visible.
+												finishEmptyRequest(argType);
 										}
 								} else {
-										layoutNodata.setVisibility(View.VISIBLE);
+										finishEmptyRequest(argType);
 								}
 						}
 				});
 				asyncRequestServiceBank.execute(postJson);
+		}
+		private void finishEmptyRequest(String argType) {
+				if (argType.equals(Constants.LIST_DATA_INIT)) {
+						layoutNodata.setVisibility(View.VISIBLE);
+				} else if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+						listData.onRefreshComplete();
+				} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+						listData.onLoadMoreComplete();
+				}
 		}	
 }
