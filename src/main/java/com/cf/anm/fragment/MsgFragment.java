@@ -1,6 +1,7 @@
 package com.cf.anm.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -129,8 +130,9 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 
 				@Override
 				public void onClick(View arg0) {
-					// Reloading from the no-data view sends a refresh with the current currPage.
-					// Unlike onRefresh, it does not reset currPage to 1.
+					// Reloading from the no-data view sends a refresh.
+					// Like onRefresh, it resets currPage to 1.
+					currPage = 1;
 					LoadxiaoxiMsg(Constants.LIST_DATA_REFRESH);
 				}
 
@@ -209,6 +211,10 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 						if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 							executeOnLoadFinish();
 						}
+						if (argType.equals(Constants.LIST_DATA_MORE)) {
+							bLoad = false;
+							setFooterViewLoading("");
+						}
 
 						if (resultMsg.getResult()
 								&& resultMsg.getResultCode().equals("1000")) {
@@ -258,16 +264,16 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 										item.put("title",
 												rewardRecordVOs.get(i).getTitle());
 
-										if (rewardRecordVOs.get(i)
-												.getContentSimple().length() > 19) {
+										String simple = rewardRecordVOs.get(i).getContentSimple();
+										if (simple == null) {
+											simple = "";
+										}
+										if (simple.length() > 19) {
 											item.put("text",
-													rewardRecordVOs.get(i)
-															.getContentSimple()
-															.substring(0, 18));
+													simple.substring(0, 18));
 										} else {
 											item.put("text",
-													rewardRecordVOs.get(i)
-															.getContentSimple());
+													simple);
 										}
 										String today= new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(rewardRecordVOs.get(i).getCreateTime().getTime()));
 										String[] aa=new java.sql.Date(rewardRecordVOs.get(i).getCreateTime().getTime()).toString().split("-");
@@ -297,7 +303,7 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 									// This only happens when the page had rows.
 									currPage++;
 
-								} else {
+								} else if (rewardRecordVOsAll.isEmpty()) {
 									layoutNodata1.setVisibility(View.VISIBLE);
 									mListView.setVisibility(View.GONE);
 								}
@@ -378,7 +384,11 @@ public class MsgFragment extends Fragment implements AbsListView.OnScrollListene
 					try {
 						// 模拟加载
 						Thread.sleep(1000);
-						getActivity().runOnUiThread(new Runnable() { // 在UI线程中执行
+						Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() { // 在UI线程中执行
 							@Override
 							public void run() {
 								bLoad = false;
