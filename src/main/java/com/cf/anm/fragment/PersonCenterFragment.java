@@ -157,6 +157,10 @@ public class PersonCenterFragment extends Fragment {
 		// This is the initial capture file name. Each camera tap replaces it with a new timestamp,
 		// so onActivityResult case 1 rebuilds the path of the latest capture.
 		photoSaveName = System.currentTimeMillis() + ".png";
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoSaveName") != null) {
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+		}
 
 	}
 
@@ -446,6 +450,7 @@ public class PersonCenterFragment extends Fragment {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					path = cursor.getString(columnIndex);
+					cursor.close();
 					Intent intent3 = new Intent(getActivity(),
 							Clip_MainAty.class);
 					intent3.putExtra("path", path);
@@ -559,6 +564,7 @@ public class PersonCenterFragment extends Fragment {
 		// Both parcelables are read back in onCreate under the same keys, "msg_con" and
 		// "msg_con2".
 		outState.putParcelable("msg_con2", sysApplication.userinfo);
+		outState.putString("photoSaveName", photoSaveName);
 
 		super.onSaveInstanceState(outState);
 	}
