@@ -87,6 +87,9 @@ public class RewardRankingFragment extends Fragment {
 			
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				// The list is populated only when the code is "1000", the result is true, and
 				// resultInfo is non-null.
 				if("1000".equals(resultMsg.getResultCode())&&resultMsg.getResult())
