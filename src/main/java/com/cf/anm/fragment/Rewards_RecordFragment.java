@@ -127,6 +127,9 @@ public class Rewards_RecordFragment extends Fragment {
 							if (resultMsg.getResult()) {
 								if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 									requestContextDSls.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 								JSONObject jsonObject = (JSONObject) resultMsg
 										.getResultInfo();
@@ -151,11 +154,13 @@ public class Rewards_RecordFragment extends Fragment {
 								if (requestContextDSls != null
 										&& requestContextDSls.size() > 0) {
 
-									if (argType.equals(Constants.LIST_DATA_INIT)) {
+									if (argType.equals(Constants.LIST_DATA_INIT)
+											|| adapter == null) {
 										adapter = new Areward_RecordAdp(
 												getActivity(),
 												requestContextDSls);
 										list_rewards.setAdapter(adapter);
+										completeFooter(argType);
 									} else {
 										if (argType
 												.equals(Constants.LIST_DATA_REFRESH)) {
@@ -186,17 +191,30 @@ public class Rewards_RecordFragment extends Fragment {
 									}
 								} else {
 									// An empty page shows the no-data view for every load type,
-									// and the refresh or load-more footer is not closed on this
+									// and the refresh or load-more footer is closed on this
 									// path.
 									layoutNodata.setVisibility(View.VISIBLE);
+									completeFooter(argType);
 								}
+							} else {
+								completeFooter(argType);
 							}
 						} else {
 							ToastTools.show(getActivity(), "获取数据失败");
+							completeFooter(argType);
 						}
 					}
 				});
 		asyncRequestServiceBank.execute(paramsJson.toString());
+	}
+
+	private void completeFooter(String argType) {
+		if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+			list_rewards.onRefreshComplete();
+		} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+			currPage--;
+			list_rewards.onLoadMoreComplete();
+		}
 	}
 
 	@Override
