@@ -128,6 +128,9 @@ public class Rewards_RecordFragment1 extends Fragment {
 							if (resultMsg.getResult()) {
 								if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 									requestContextDSls.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 								JSONObject jsonObject = (JSONObject) resultMsg
 										.getResultInfo();
@@ -163,8 +166,15 @@ public class Rewards_RecordFragment1 extends Fragment {
 															.size() > 0) {
 												// Refresh hands the adapter the fresh page list,
 												// discarding earlier rows.
-												adapter.rewardRecordVOs = requestContextDSls;
-												adapter.notifyDataSetChanged();
+												if (adapter == null) {
+													adapter = new Areward_RecordTwoAdp(
+															getActivity(),
+															requestContextDSls);
+													list_rewards.setAdapter(adapter);
+												} else {
+													adapter.rewardRecordVOs = requestContextDSls;
+													adapter.notifyDataSetChanged();
+												}
 											}
 											list_rewards.onRefreshComplete();
 										} else if (argType
@@ -184,17 +194,30 @@ public class Rewards_RecordFragment1 extends Fragment {
 										list_rewards.setCanLoadMore(true);
 									}
 								} else {
-									// No rows shows the empty view, and the refresh or load-more
-									// footer is left open.
+									// No rows shows the empty view and closes the refresh or
+									// load-more footer.
 									layoutNodata.setVisibility(View.VISIBLE);
+									completeFooter(argType);
 								}
+							} else {
+								completeFooter(argType);
 							}
 						} else {
 							ToastTools.show(getActivity(), "获取数据失败");
+							completeFooter(argType);
 						}
 					}
 				});
 		asyncRequestServicBank.execute(paramsJson.toString());
+	}
+
+	private void completeFooter(String argType) {
+		if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+			list_rewards.onRefreshComplete();
+		} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+			currPage--;
+			list_rewards.onLoadMoreComplete();
+		}
 	}
 
 	@Override
