@@ -1,5 +1,6 @@
 package com.cf.anm.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -134,6 +135,10 @@ public class SRAssessFragment extends Fragment implements
 						if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 							executeOnLoadFinish();
 						}
+						if (argType.equals(Constants.LIST_DATA_MORE)) {
+							bLoad = false;
+							setFooterViewLoading("");
+						}
 						if ("1000".equals(resultMsg.getResultCode())) {
 							if (resultMsg.getResult()) {
 								if (resultMsg.getResultInfo() != null) {
@@ -170,16 +175,21 @@ public class SRAssessFragment extends Fragment implements
 										// Advances only after a non-empty page, so the next load
 										// asks for the following index.
 										currPage++;
+									} else if (argType
+											.equals(Constants.LIST_DATA_REFRESH)) {
+										listData.setVisibility(View.GONE);
+										layoutNodata.setVisibility(View.VISIBLE);
 									}
-								} else {
+								} else if (!argType
+										.equals(Constants.LIST_DATA_MORE)) {
 									listData.setVisibility(View.GONE);
 									layoutNodata.setVisibility(View.VISIBLE);
 								}
-							} else {
+							} else if (!argType.equals(Constants.LIST_DATA_MORE)) {
 								listData.setVisibility(View.GONE);
 								layoutNodata.setVisibility(View.VISIBLE);
 							}
-						} else {
+						} else if (!argType.equals(Constants.LIST_DATA_MORE)) {
 							listData.setVisibility(View.GONE);
 							layoutNodata.setVisibility(View.VISIBLE);
 						}
@@ -207,7 +217,9 @@ public class SRAssessFragment extends Fragment implements
 						sleep(1000);
 						// The footer is a view, so it must be changed on the UI thread;
 						// getActivity() is null if the fragment is detached within that second.
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity != null)
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								bLoad = false;
@@ -268,9 +280,8 @@ public class SRAssessFragment extends Fragment implements
 
 			String cont = "共有" + rowsCount + "条数据，已加载"
 					+ adapter.getCount() + "条";
-			// Compares against the last parsed page, not all rows shown, so with several pages
-			// this message differs from the one above.
-			if (rowsCount == rewardRecordVOs.size())
+			// Compares against all rows shown, so the message reports when everything is loaded.
+			if (rowsCount == adapter.getCount())
 				cont = "共有" + rowsCount + "条数据，已全部加载";
 
 			setFooterViewLoading(cont);
