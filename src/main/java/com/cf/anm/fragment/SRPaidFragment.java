@@ -1,5 +1,6 @@
 package com.cf.anm.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -185,10 +186,10 @@ public class SRPaidFragment extends Fragment implements SwipeRefreshLayout.OnRef
 					if (rewardRecordVOs != null && rewardRecordVOs.size() > 0) {
 						listData.setVisibility(View.VISIBLE);
 						layoutNodata.setVisibility(View.GONE);
-						// On the initial load the adapter is swapped from the empty list to
-						// rewardRecordVOsAll. Refresh and more only notify the adapter, which
-						// means they rely on this swap having happened first.
-						if (argType.equals(Constants.LIST_DATA_INIT)) {
+						// On the initial load or a refresh the adapter is swapped to
+						// rewardRecordVOsAll. Load-more only notifies the adapter, which
+						// means it relies on this swap having happened first.
+						if (argType.equals(Constants.LIST_DATA_INIT) || argType.equals(Constants.LIST_DATA_REFRESH)) {
 							adapter = new Shopcar_RecordAdp(getActivity(), rewardRecordVOsAll);
 							listData.setAdapter(adapter);
 						} else {
@@ -197,10 +198,22 @@ public class SRPaidFragment extends Fragment implements SwipeRefreshLayout.OnRef
 						// The page index advances only on a non-empty page, so an empty page
 						// leaves the same index to be requested again.
 						currPage++;
+					} else if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+						adapter.notifyDataSetChanged();
+						listLayout.setVisibility(View.GONE);
+						layoutNodata.setVisibility(View.VISIBLE);
 					}
 				} else {
-					listLayout.setVisibility(View.GONE);
-					layoutNodata.setVisibility(View.VISIBLE);
+					if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+						executeOnLoadFinish();
+					} else {
+						bLoad = false;
+						setFooterViewLoading("");
+					}
+					if (rewardRecordVOsAll.isEmpty()) {
+						listLayout.setVisibility(View.GONE);
+						layoutNodata.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		});
@@ -227,14 +240,15 @@ public class SRPaidFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 	private void loadData() {
 		// When everything is loaded, the footer stays visible for about one second before it is
-		// hidden. getActivity() returns null if the fragment has detached within that second.
+		// hidden. The activity is captured first because getActivity() returns null after detach.
 		if (rowsCount == rewardRecordVOsAll.size()) {
 			// 数据已全部加载
+			final Activity activity = getActivity();
 			new Thread() {
 				public void run() {
 					try {
 						sleep(1000);
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								bLoad = false;
 								setFooterViewLoading("");// 设置加载状态
