@@ -1,5 +1,6 @@
 package com.cf.anm.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -107,6 +108,9 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 				// A refresh ends here whatever it brought, so the spinner stops and the grid works.
 				if (argType.equals(Constants.LIST_DATA_REFRESH)) {
 					executeOnLoadFinish();
+				} else if (argType.equals(Constants.LIST_DATA_MORE)) {
+					bLoad = false;
+					setFooterViewLoading("");
 				}
 				// A reply is accepted only when its result code is "1000" and result is true.
 				// Otherwise rowsCount keeps its previous value.
@@ -136,9 +140,15 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 							setFooterViewLoading("");
 						}
 						currPage++;
+					} else if (argType.equals(Constants.LIST_DATA_REFRESH)) {
+						adapter.mDatas.clear();
+						adapter.notifyDataSetChanged();
+						listData.setVisibility(View.GONE);
+						layoutNodata.setVisibility(View.VISIBLE);
 					}
-				} else {
-					// A failed reply hides the grid; a later reply with rows shows it again.
+				} else if (!argType.equals(Constants.LIST_DATA_MORE)) {
+					// A failed first load or refresh hides the grid; a later reply with rows shows
+					// it again. A failed load-more keeps the loaded rows.
 					listData.setVisibility(View.GONE);
 					layoutNodata.setVisibility(View.VISIBLE);
 				}
@@ -158,11 +168,12 @@ public class SRUnpaidFragment extends Fragment implements AbsListView.OnScrollLi
 	private void loadData() {
 		// The "all loaded" check compares the adapter's item count with the server's total.
 		if(rowsCount == adapter.getCount()) {//数据已全部加载
+			final Activity activity = getActivity();
 			new Thread() {
 				public void run() {
 					try {
 						sleep(1000);
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								bLoad = false;
 								setFooterViewLoading("");// 设置加载状态
