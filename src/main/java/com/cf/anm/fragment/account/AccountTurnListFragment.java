@@ -1,6 +1,7 @@
 package com.cf.anm.fragment.account;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -148,9 +149,11 @@ AbsListView.OnScrollListener{
 								} else {
 									ToastTools.show(getActivity(),
 											bean.getReason());
+									resetLoadState();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								resetLoadState();
 							}
 
 						}
@@ -159,8 +162,18 @@ AbsListView.OnScrollListener{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.i(TAG, error.toString());
+							resetLoadState();
 						}
 					});
+	}
+
+	private void resetLoadState() {
+		if (indexPage == 1) {
+			executeOnLoadFinish();
+		} else {
+			bLoad = false;
+			setFooterViewLoading("");
+		}
 	}
 
 	@Override
@@ -182,7 +195,12 @@ AbsListView.OnScrollListener{
 					try {
 						Thread.sleep(1000);
 						// getActivity() returns null if the fragment is detached during the sleep.
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity == null) {
+							bLoad = false;
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
