@@ -1,7 +1,9 @@
 package com.cf.anm.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.Stack;
 
@@ -12,6 +14,7 @@ public class AppManagerTools {
 
 	private static Stack<Activity> activityStack = new Stack<Activity>();
 	private static AppManagerTools instance;
+	private static boolean callbacksRegistered;
 
 	private AppManagerTools() {
 	}
@@ -30,6 +33,39 @@ public class AppManagerTools {
 	 * 添加Activity到堆栈(已在栈中的不重复添加)
 	 */
 	public void addActivity(Activity activity) {
+		if (!callbacksRegistered && activity.getApplication() != null) {
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity a) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity a) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity a) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity a) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity a) {
+					activityStack.remove(a);
+				}
+			});
+			callbacksRegistered = true;
+		}
 		if (!activityStack.contains(activity)) {
 			activityStack.add(activity);
 		}
