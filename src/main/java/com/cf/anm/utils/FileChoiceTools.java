@@ -63,6 +63,7 @@ public class FileChoiceTools {
 		if (name == null) {
 			name = uri.getLastPathSegment();
 		}
+		name = new File(name).getName();
 		// 复制到缓存目录，文件名保持原名
 		File file = new File(context.getCacheDir(), name);
 		InputStream in = null;
