@@ -127,6 +127,7 @@ public class HttpConnTools {
 	public static boolean downVoiceFile(String url, String savePath) {
 		HttpURLConnection conn = null;
 		File file = new File(savePath);
+		boolean opened = false;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
@@ -140,6 +141,7 @@ public class HttpConnTools {
 				dir.mkdirs();
 			}
 			OutputStream out = new FileOutputStream(file);
+			opened = true;
 			try {
 				copy(conn.getInputStream(), out);
 			} finally {
@@ -149,7 +151,9 @@ public class HttpConnTools {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 下载不完整的文件删除
-			file.delete();
+			if (opened) {
+				file.delete();
+			}
 			return false;
 		} finally {
 			if (conn != null) {
