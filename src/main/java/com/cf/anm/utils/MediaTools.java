@@ -15,7 +15,7 @@ public class MediaTools {
 	 * 播放或停止：该路径正在播放则停止并返回false，否则播放该路径并返回true
 	 */
 	public boolean playSound(String path, MediaPlayer.OnCompletionListener onCompletionListener) {
-		if (mMediaPlayer != null && path != null && path.equals(mPath)) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying() && path != null && path.equals(mPath)) {
 			release();
 			return false;
 		}
