@@ -210,7 +210,7 @@ public class LoanCarLeftFragment extends Fragment {
 			}			
 			@Override
 			public void AsyncRequestEnd(ResultMsgBean resultMsg) {
-				if (resultMsg.getResult()) {
+				if (resultMsg.getResult() && getActivity() != null) {
 					JSONObject infoJSON = JSON.parseObject(resultMsg.getResultInfo().toString());
 					JSONArray jsonArray1 = infoJSON.getJSONArray("loanList");
 					JSONArray jsonArray2 = infoJSON.getJSONArray("repaymentList");
