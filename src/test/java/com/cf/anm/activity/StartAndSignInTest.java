@@ -80,6 +80,14 @@ public class StartAndSignInTest {
 	}
 
 	@Test
+	public void newerVersionWithTwoDotsOffersTheUpdate() {
+		stub.server.store.find("versions", "sysType", "1").put("aneNo", "1.0.1");
+		Robolectric.buildActivity(Login_Activity.class).setup();
+		StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("检测到新版本:1.0.1", text(ShadowDialog.getLatestDialog(), R.id.version_code));
+	}
+
+	@Test
 	public void signInChecksTheFormAndThePassword() {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		StubServerRule.await(() -> login.findViewById(R.id.login).hasOnClickListeners());

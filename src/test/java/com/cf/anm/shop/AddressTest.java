@@ -39,12 +39,13 @@ public class AddressTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
+	private Activity main;
 	private Activity book;
 
 	/** The person tab's address row opens the book with both addresses. */
 	@Before
 	public void openBook() {
-		Activity main = StubServerRule.signIn("10001", "123456");
+		main = StubServerRule.signIn("10001", "123456");
 		main.findViewById(R.id.rbPerson).performClick();
 		await(() -> main.findViewById(R.id.fl_setup_adress) != null);
 		main.findViewById(R.id.fl_setup_adress).performClick();
@@ -86,6 +87,9 @@ public class AddressTest {
 		save(add, R.id.new_adress_save, "请填写电话号码");
 		set(add, R.id.new_adress_phone, "+12812345678");
 		save(add, R.id.new_adress_save, "请选择地区信息");
+		pickArea(add, R.id.new_adress_lay2, 1, 0, 0);
+		assertEquals("上海市上海市浦东新区", text(add, R.id.new_adress_area));
+		// after a full pick one tap opens the picker again
 		pickArea(add, R.id.new_adress_lay2, 0, 0, 1);
 		assertEquals("北京市北京市海淀区", text(add, R.id.new_adress_area));
 		save(add, R.id.new_adress_save, "请填写详细地址");
@@ -93,14 +97,14 @@ public class AddressTest {
 		save(add, R.id.new_adress_save, "请填写邮政编码");
 		set(add, R.id.new_adress_yzbm, "10008");
 		save(add, R.id.new_adress_save, "电话号码输入有误");
-		set(add, R.id.new_adress_phone, "+13912345678");
+		set(add, R.id.new_adress_phone, "+17912345678");
 		save(add, R.id.new_adress_save, "邮编输入有误");
 		set(add, R.id.new_adress_yzbm, "100080");
 		save(add, R.id.new_adress_save, "新增地址保存成功");
 		assertTrue(add.isFinishing());
 		JSONObject a = stub.server.store.find("shopAddresses", "congsignee", "赵强");
 		assertEquals("110108", a.getString("districtid"));
-		assertEquals("13912345678", a.getString("handphone"));
+		assertEquals("17912345678", a.getString("handphone"));
 		assertFalse(a.getBooleanValue("isdefault"));
 	}
 
@@ -132,5 +136,20 @@ public class AddressTest {
 		d.findViewById(R.id.dialog_button_cancel).performClick();
 		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(stub.server.store.find("shopAddresses", "id", "A1"));
+	}
+
+	@Test
+	public void streetNamedLikeItsDistrictOpensAgain() {
+		((AdapterView<?>) book.findViewById(R.id.address_lab)).performItemClick(null, 0, 0);
+		Address_UpdateAty edit = (Address_UpdateAty) next();
+		set(edit, R.id.update_adress_street, "朝阳区");
+		save(edit, R.id.update_adress_save, "修改成功!");
+		// the book opened again reads the saved street
+		main.findViewById(R.id.fl_setup_adress).performClick();
+		Activity again = next();
+		await(() -> count(again, R.id.address_lab) == 2);
+		assertEquals("北京市北京市朝阳区朝阳区", text(cell(again, R.id.address_lab, 0), R.id.user_addres));
+		((AdapterView<?>) again.findViewById(R.id.address_lab)).performItemClick(null, 0, 0);
+		assertEquals("朝阳区", text(next(), R.id.update_adress_street));
 	}
 }

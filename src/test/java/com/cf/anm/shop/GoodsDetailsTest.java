@@ -97,4 +97,17 @@ public class GoodsDetailsTest {
 		await(() -> text(order, R.id.pay_orders_name).equals("王建国"));
 		assertEquals("北京市北京市朝阳区建国路88号", text(order, R.id.pay_orders_palce));
 	}
+
+	@Test
+	public void buyAndCartDoNothingWhenTheGoodsFailedToLoad() {
+		stub.server.store.find("goods", "cid", "G1009").put("cid", "G1009x");
+		((AdapterView<?>) home.findViewById(R.id.gridview2)).performItemClick(null, 1, 1);
+		Shoping_DetailsAty d = (Shoping_DetailsAty) next();
+		await(() -> d.findViewById(R.id.foots).getVisibility() == View.VISIBLE);
+		d.findViewById(R.id.goumei).performClick();
+		assertEquals(View.GONE, panel(d, 2).getVisibility());
+		d.findViewById(R.id.addcar).performClick();
+		assertEquals(View.GONE, panel(d, 1).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.foots_1).getVisibility());
+	}
 }

@@ -57,6 +57,8 @@ public class PayScreenTest {
 	@Test
 	public void charityPaymentChecksTheAmountAndThePayPassword() {
 		Order_PayAty pay = open("10001", "123456", "6", "520.00元");
+		confirm(pay, ".");
+		assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
 		confirm(pay, "");
 		assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
 		confirm(pay, "0");
