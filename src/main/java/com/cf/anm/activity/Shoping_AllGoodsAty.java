@@ -213,10 +213,10 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 		asyncRequestServiceShop.execute(paramsJson.toString());
 	}
 
-	private void loadPage(final String type, final String aaa, final int pageIndex) {
+	private void loadPage(final String type, final String categoryId, final int pageIndex) {
 		paramsJson = new JSONObject();
 		try {
-			paramsJson.put("categoryId", aaa);
+			paramsJson.put("categoryId", categoryId);
 			paramsJson.put("pageIndex", pageIndex);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -250,7 +250,7 @@ public class Shoping_AllGoodsAty extends BaseAty implements View.OnClickListener
 						}
 
 						if (index >= RequestShoppingBean2.size()
-								|| !aaa.equals(RequestShoppingBean2.get(index).getId())) {
+								|| !categoryId.equals(RequestShoppingBean2.get(index).getId())) {
 							// A response for a category no longer shown leaves the list as it is.
 						} else if ("1000".equals(resultMsg.getResultCode())
 								&& (resultMsg.getResult())
