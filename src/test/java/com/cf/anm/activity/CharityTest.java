@@ -94,6 +94,21 @@ public class CharityTest {
 	}
 
 	@Test
+	public void emptyRefreshShowsNoData() {
+		StubServerRule.signIn("10001", "123456").findViewById(R.id.gy).performClick();
+		Commonweal_MainAty list = (Commonweal_MainAty) StubServerRule.next();
+		row(list, R.id.commonweallist, 2);
+		GridView grid = list.findViewById(R.id.commonweallist);
+
+		// the projects are gone when the list is pulled again
+		stub.server.store.list("charities").clear();
+		list.onRefresh();
+		StubServerRule.await(() -> list.findViewById(R.id.layoutNodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, grid.getVisibility());
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void myDonationsNewestFirst() {
 		StubServerRule.signIn("10001", "123456");
 		Activity records = Robolectric.buildActivity(AccountInfo_RecordAty.class, new Intent()).setup().get();

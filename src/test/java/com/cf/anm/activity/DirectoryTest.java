@@ -87,11 +87,18 @@ public class DirectoryTest {
 	@Test
 	public void staffDirectoryDrillsDownAndBackUp() {
 		StubServerRule.signIn("10002", "654321");
+		// a 17x mobile is a mobile too
+		stub.server.store.find("staffTree", "id", "P1").put("mobileNo", "17700000001");
 		Activity a = Robolectric.buildActivity(Internal_MailListAty.class, new Intent()).setup().get();
 		RecyclerView crumbs = a.findViewById(R.id.list);
 		assertEquals("华南大区", text(row(a, R.id.internal_list, 0), R.id.maillist_top_name));
-		assertEquals("陈明", text(row(a, R.id.internal_list, 2), R.id.maillist_down_name));
+		View chen = row(a, R.id.internal_list, 2);
+		assertEquals("陈明", text(chen, R.id.maillist_down_name));
 		assertEquals(1, crumbs.getAdapter().getItemCount());
+		chen.findViewById(R.id.mail_down_msg).performClick();
+		assertEquals("smsto:17700000001", started().getDataString());
+		chen.findViewById(R.id.mail_down_phone).performClick();
+		assertEquals("tel:17700000001", started().getDataString());
 
 		((AbsListView) a.findViewById(R.id.internal_list)).performItemClick(null, 0, 0);
 		StubServerRule.await(() -> "刘洋".equals(person(a, 1)));
@@ -123,8 +130,12 @@ public class DirectoryTest {
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
 		box.setText("王");
-		a.findViewById(R.id.addresslist_search).performClick();
 		AbsListView grid = a.findViewById(R.id.mList);
+		// a pull before the first search fills the list too
+		a.onRefresh();
+		StubServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+		assertTrue(grid.isEnabled());
+		a.findViewById(R.id.addresslist_search).performClick();
 		row(a, R.id.mList, 8);
 		View first = row(a, R.id.mList, 0);
 		assertEquals("北京营业部", text(first, R.id.addresslist_top_name));

@@ -3,6 +3,7 @@ package com.cf.anm.fragment;
 import static com.cf.anm.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.time.Duration;
 
 /** C-1, C-2, C-15: the person centre, the avatar and the recharge it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,21 @@ public class PersonCentreTest {
 	private String text(int id) {
 		TextView v = main.get().findViewById(id);
 		return v == null ? "" : v.getText().toString();
+	}
+
+	/** Touches the view as a finger does, so a view that is not clickable ignores it. */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Runs the main looper for a second or so of real time, long enough for a reply that should not come. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
 	}
 
 	@Test
@@ -107,12 +128,19 @@ public class PersonCentreTest {
 	}
 
 	@Test
-	public void outletRechargesThroughThePaymentPage() {
+	public void outletRechargesThroughThePaymentPage() throws Exception {
 		Activity a = personCentre("10001", "123456");
 		a.findViewById(R.id.recharge).performClick();
 		Activity r = StubServerRule.next();
 		assertTrue(r instanceof Recharge_MainAty);
 		await(() -> "520.00元".equals(((TextView) r.findViewById(R.id.yctext)).getText().toString()));
+		// before the agreement is ticked a tap on pay starts nothing
+		((TextView) r.findViewById(R.id.payAmount)).setText("100");
+		tap(r.findViewById(R.id.confirmPay));
+		settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(stub.server.store.find("recharges", "userId", "10001"));
+		((TextView) r.findViewById(R.id.payAmount)).setText("");
 		r.findViewById(R.id.recharge_check).performClick();
 		r.findViewById(R.id.confirmPay).performClick();
 		assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -96,7 +97,14 @@ public class MallBrowseTest {
 		Shoping_AllGoodsAty cat = (Shoping_AllGoodsAty) next();
 		assertEquals("食品饮料", text(cat, R.id.tv_newaddress_title));
 		await(() -> count(cat, R.id.my_shop_grid) == 2);
-		assertEquals(2, ((android.support.v7.widget.RecyclerView) cat.findViewById(R.id.shopRecyclerView)).getAdapter().getItemCount());
+		RecyclerView tabs = cat.findViewById(R.id.shopRecyclerView);
+		assertEquals(2, tabs.getAdapter().getItemCount());
+		// tapping the tab already shown keeps its goods
+		await(() -> tabs.findViewHolderForAdapterPosition(0) != null);
+		tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertEquals(2, count(cat, R.id.my_shop_grid));
+		((AdapterView<?>) cat.findViewById(R.id.my_shop_grid)).performItemClick(null, 1, 1);
+		assertTrue(next() instanceof Shoping_DetailsAty);
 
 		// the last cell opens all categories; a sub-category there opens its goods
 		cell(home, R.id.shopLeiBie, 5).findViewById(R.id.goodtypeLin).performClick();
