@@ -2,6 +2,7 @@ package com.cf.anm.activity;
 
 import static com.cf.anm.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +76,14 @@ public class RedHubTest {
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, plain, lv).findViewById(R.id.redType).getVisibility());
 
 		// gone stale while the list was open: expired, then grabbed elsewhere
+		PopupWindow first = shown;
 		red("R1002").put("endTime", 0L);
 		lv.performItemClick(null, 1, 0);
 		StubServerRule.await(() -> ShadowToast.showedToast("红包已过期"));
 		lv = nextList();
 		assertEquals(1, lv.getAdapter().getCount());
+		// the new list takes the old one's place
+		assertFalse(first.isShowing());
 		grab(red("R1001"), "10001");
 		lv.performItemClick(null, 0, 0);
 		StubServerRule.await(() -> ShadowToast.showedToast("已抢过该红包"));

@@ -136,6 +136,19 @@ public class RedRecordsTest {
 		pullEnds(sent);
 	}
 
+	/** 10001's only received packet is gone from the server: the pull that finds none ends. */
+	@Test
+	public void aPullThatFindsNoPacketsEnds() {
+		Activity a = records(R.id.tv_received, R.id.tv_name);
+		assertEquals("李红", text(row((ListView) a.findViewById(R.id.mylist), 0), R.id.tv_user_name));
+		stub.server.store.find("redPackets", "id", "R1004").getJSONArray("grabs")
+				.removeIf(o -> "10001".equals(((JSONObject) o).getString("userId")));
+		((EmitRed_Activity) a).onRefresh();
+		StubServerRule.toast("暂无数据!");
+		pullEnds(a);
+		assertTrue(a.findViewById(R.id.mylist).isEnabled());
+	}
+
 	/** 10002's newest sent packet, R1001, has not been grabbed: its page is empty and its pull ends. */
 	@Test
 	public void anUngrabbedPacketShowsNoOne() {

@@ -14,6 +14,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** E-1 to E-10: rewards, from the more page's 打赏 item, the home page's 打赏 item and its ranking's 查看全部. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,28 @@ public class RewardsTest {
 		assertEquals("AN2026121001", text(last, R.id.rewards_num));
 		assertEquals("已打赏", text(last, R.id.bt_rewards));
 		assertFalse(last.findViewById(R.id.bt_rewards).isEnabled());
+	}
+
+	/** Drags the list down from its top by dy pixels and lets go. */
+	private static void pull(View list, int dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 20 + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 20 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 20 + dy, 0));
+	}
+
+	@Test
+	public void aPullAfterAnEmptyFirstLoadShowsTheWaybills() {
+		List<Object> waybills = new ArrayList<Object>(stub.server.store.list("rewardWaybills"));
+		stub.server.store.list("rewardWaybills").clear();
+		Activity main = rewards("10001", "123456");
+		StubServerRule.await(() -> main.findViewById(R.id.layoutNodata).getVisibility() == View.VISIBLE);
+		stub.server.store.list("rewardWaybills").addAll(waybills);
+		pull(main.findViewById(R.id.lv_rewards), 1000);
+		ListView list = loaded(main, R.id.lv_rewards, 6);
+		assertEquals("AN2026121701", text(row(list, 0), R.id.rewards_num));
+		assertEquals(View.GONE, main.findViewById(R.id.layoutNodata).getVisibility());
 	}
 
 	@Test

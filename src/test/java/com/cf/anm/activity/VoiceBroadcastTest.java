@@ -363,4 +363,24 @@ public class VoiceBroadcastTest {
 		assertEquals(6 + 12 * 50, oldest.length());
 		tapHistory(month, 3);
 	}
+
+	@Test
+	public void aShorterHistoryOpenedAfterLeavingAPlayingOnePlaysTheTappedRow() {
+		Voice_MainAty voice = openFromHome(StubServerRule.signIn("10001", "123456"));
+		await(() -> rows((ListView) voice.findViewById(R.id.msgListview)).size() == 4);
+		Activity m = history(voice, R.id.text3);
+		ListView month = m.findViewById(R.id.voice_history_listview);
+		await(() -> month.getAdapter() != null && month.getAdapter().getCount() == 4);
+		tapHistory(month, 2);
+		assertEquals(R.drawable.cartoon_03, historyBubble(month, 2));
+		// left while the third row plays
+		m.finish();
+
+		ListView week = history(voice, R.id.text1).findViewById(R.id.voice_history_listview);
+		await(() -> week.getAdapter() != null && week.getAdapter().getCount() == 2);
+		tapHistory(week, 0);
+		assertEquals(R.drawable.cartoon_03, historyBubble(week, 0));
+		tapHistory(week, 0);
+		assertEquals(R.drawable.cartoon_03_2, historyBubble(week, 0));
+	}
 }

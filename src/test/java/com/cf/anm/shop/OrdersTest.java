@@ -18,6 +18,8 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import com.cf.anm.R;
 import com.cf.anm.StubServerRule;
 import com.cf.anm.activity.Order_DetailsAty;
@@ -118,6 +120,21 @@ public class OrdersTest {
 			assertTrue(v.findViewById(R.id.swiperefreshlayout).isEnabled());
 			assertTrue(v.findViewById(R.id.listDataOrder).isEnabled());
 		}
+	}
+
+	/** Records that were empty at first show the orders a pull brings. */
+	@Test
+	public void aPullAfterAnEmptyFirstLoadShowsTheOrders() {
+		List<Object> orders = new ArrayList<Object>(stub.server.store.list("shopOrders"));
+		stub.server.store.list("shopOrders").clear();
+		Activity records = records("10001", "123456");
+		await(() -> records.findViewById(R.id.layoutLoadingOrder).getVisibility() == View.GONE);
+		assertEquals(0, count(records, R.id.listDataOrder));
+		stub.server.store.list("shopOrders").addAll(orders);
+		((SwipeRefreshLayout.OnRefreshListener) records.getFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
+		await(() -> count(records, R.id.listDataOrder) == 2);
+		assertEquals("星河数码馆", text(cell(records, R.id.listDataOrder, 1), R.id.shoper_record));
+		assertTrue(records.findViewById(R.id.listDataOrder).isShown());
 	}
 
 	/** A tab that could not load shows its grid again once a pull brings its row. */
