@@ -39,7 +39,7 @@ final class AccountArea {
 		final Store st = s.store;
 		final Random random = new Random();
 
-		// C-1 {userId}: the user's record
+		// {userId}: the user's record
 		s.on(Q + "getUserInfoByIdServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -50,7 +50,7 @@ final class AccountArea {
 			return ok("1000", info);
 		});
 
-		// C-2 multipart: query params {fileName, userId}, the picture in part "byte"; it becomes the avatar
+		// multipart: query params {fileName, userId}, the picture in part "byte"; it becomes the avatar
 		s.on(BANK + "UserPicMoblieHttp", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			byte[] pic = req.files.get("byte");
@@ -63,7 +63,7 @@ final class AccountArea {
 			return ok("1000", path);
 		});
 
-		// C-6 {userid, repassword (the old one), password (the new one)}
+		// {userid, repassword (the old one), password (the new one)}
 		s.on(Q + "updatePWDServer", req -> {
 			JSONObject u = st.user(req.param("userid"));
 			if (u == null) {
@@ -80,7 +80,7 @@ final class AccountArea {
 			return ok("1000", "修改成功");
 		});
 
-		// C-7 {userId, orpassword, password, repassword}
+		// {userId, orpassword, password, repassword}
 		s.on(Q + "resetPasswordServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -97,7 +97,7 @@ final class AccountArea {
 			return ok("1000", "修改成功");
 		});
 
-		// C-8/C-9 {brand "0", userId, phone}: sends a code; {brand "1", key, userId, phone}: checks it,
+		// {brand "0", userId, phone}: sends a code; {brand "1", key, userId, phone}: checks it,
 		// keyBrand "2" binds the phone, "1" no code sent, "3" wrong code, "4" expired, "0" unknown user
 		s.on(Q + "bindPhoneServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
@@ -148,7 +148,7 @@ final class AccountArea {
 			return ok("1000", info);
 		});
 
-		// C-11 {advice, userid, appType, phone}
+		// {advice, userid, appType, phone}
 		s.on(BANK + "QueryAllchipsHttp106/advice", req -> {
 			if (st.user(req.param("userid")) == null || req.param("advice").length() < 20) {
 				return fail("400", "反馈内容不完整");
@@ -162,7 +162,7 @@ final class AccountArea {
 			return ok("1000", "反馈成功");
 		});
 
-		// C-13 {userId, brand, type, password (pay), toUserId, money}: type "1" tops up the site's
+		// {userId, brand, type, password (pay), toUserId, money}: type "1" tops up the site's
 		// account from the user's balance (fee TOPUP_FEE), else a transfer to toUserId; success is "200"
 		s.on(BANK + "accountHttp106/toBalance", req -> {
 			JSONObject u = st.user(req.param("userId"));
@@ -206,7 +206,7 @@ final class AccountArea {
 			return ok("200", "转账成功");
 		});
 
-		// C-14 {userId, accountType ("1" top-ups, else transfers), currentPage (from 1), showCount}
+		// {userId, accountType ("1" top-ups, else transfers), currentPage (from 1), showCount}
 		s.on(Q + "getTransferAccounts", req -> {
 			if (st.user(req.param("userId")) == null) {
 				return fail("9001", "用户不存在");
@@ -234,7 +234,7 @@ final class AccountArea {
 			return ok("1000", info);
 		});
 
-		// C-15 {userId, income, accountType, operationType, dealType}: a recharge order and its payment page
+		// {userId, income, accountType, operationType, dealType}: a recharge order and its payment page
 		s.on(Q + "reChargeServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {

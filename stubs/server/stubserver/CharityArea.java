@@ -44,7 +44,7 @@ final class CharityArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// C-19 {currPage}: the charity projects; C-12 {userId, currPage}: that user's donations, newest first
+		// {currPage}: the charity projects; {userId, currPage}: that user's donations, newest first
 		s.on(Q + "charityServer", req -> {
 			int page = number(req.param("currPage"));
 			if (page < 1) {
@@ -86,7 +86,7 @@ final class CharityArea {
 			return ok("1000", page(rows, page, key));
 		});
 
-		// C-20 {productId}: one charity project with its fund now
+		// {productId}: one charity project with its fund now
 		s.on(Q + "charityByIdServer", req -> {
 			JSONObject c = st.find("charities", "charityID", req.param("productId"));
 			if (c == null) {
@@ -97,7 +97,7 @@ final class CharityArea {
 			return ok("1000", info);
 		});
 
-		// C-20 {productId, userId, password (pay password), pay, doneeAccountId, ...}: a donation from the
+		// {productId, userId, password (pay password), pay, doneeAccountId, ...}: a donation from the
 		// user's balance; the fund rises by the gift and the user gets a record
 		s.on(Q + "charityTraceServer", req -> {
 			JSONObject c = st.find("charities", "charityID", req.param("productId"));
@@ -134,7 +134,7 @@ final class CharityArea {
 			return ok("1000", "捐赠成功");
 		});
 
-		// C-16 {currPage, queryType}: the crowdfunding projects, pinned first
+		// {currPage, queryType}: the crowdfunding projects, pinned first
 		s.on(A + "queryAllchipsList", req -> {
 			int page = number(req.param("currPage"));
 			if (page < 1) {
@@ -154,7 +154,7 @@ final class CharityArea {
 			return ok("1000", page(rows, page, "allchipsArray"));
 		});
 
-		// C-16: the banner, the pinned projects' pictures
+		// the banner, the pinned projects' pictures
 		s.on(A + "queryimgurl", req -> {
 			JSONArray arr = new JSONArray();
 			for (Object o : st.list("allchips")) {
@@ -168,7 +168,7 @@ final class CharityArea {
 			return ok("1000", info);
 		});
 
-		// C-16: the totals: all raised, the most one project raised, all supporters
+		// the totals: all raised, the most one project raised, all supporters
 		s.on(A + "queryTotalNum", req -> {
 			BigDecimal total = BigDecimal.ZERO;
 			BigDecimal most = BigDecimal.ZERO;
@@ -186,7 +186,7 @@ final class CharityArea {
 			return ok("1000", info);
 		});
 
-		// C-17 {allchipsId}: one project
+		// {allchipsId}: one project
 		s.on(A + "queryChipsDtl", req -> {
 			JSONObject c = st.find("allchips", "allchipsId", req.param("allchipsId"));
 			if (c == null) {
@@ -197,7 +197,7 @@ final class CharityArea {
 			return ok("1000", info);
 		});
 
-		// C-18 {userId, currPage}: the user's purchases, newest first
+		// {userId, currPage}: the user's purchases, newest first
 		s.on(A + "queryMyAllchips", req -> {
 			int page = number(req.param("currPage"));
 			if (st.user(req.param("userId")) == null || page < 1) {
@@ -221,7 +221,7 @@ final class CharityArea {
 			return ok("1000", page(rows, page, "finanRecordArray"));
 		});
 
-		// C-21 {currPage}: the policy rules, newest first
+		// {currPage}: the policy rules, newest first
 		s.on(A + "queryRegulations", req -> {
 			int page = number(req.param("currPage"));
 			if (page < 1) {
@@ -237,7 +237,7 @@ final class CharityArea {
 			return ok("1000", page(rows, page, "regulationsArray"));
 		});
 
-		// C-22 {actionType "province"}: the provinces; {actionType "sitecenter", provinceName}: that
+		// {actionType "province"}: the provinces; {actionType "sitecenter", provinceName}: that
 		// province's distribution centres (the app may send a name cut to its first characters);
 		// {orgid}: that centre's outlets
 		s.on(Q + "getContacts", req -> {
@@ -270,7 +270,7 @@ final class CharityArea {
 			return ok("1000", out);
 		});
 
-		// C-23 {actionType "expand", orgId}: the units and people right under that unit
+		// {actionType "expand", orgId}: the units and people right under that unit
 		s.on(Q + "queryChildNodeServer", req -> {
 			if (!"expand".equals(req.param("actionType")) || req.param("orgId").isEmpty()) {
 				return fail("400", "参数错误");
@@ -285,8 +285,8 @@ final class CharityArea {
 			return ok("1000", out);
 		});
 
-		// C-24 {empName, currentPage, pageSize}: the people whose name holds the text, with their unit;
-		// D-10 {orgId (an outlet), orgName}: the outlet's staff, the users of that site
+		// {empName, currentPage, pageSize}: the people whose name holds the text, with their unit;
+		// {orgId (an outlet), orgName}: the outlet's staff, the users of that site
 		s.on(Q + "queryEmpByOrgServer", req -> {
 			if (req.param("empName").isEmpty() && !req.param("orgId").isEmpty()) {
 				JSONArray out = new JSONArray();

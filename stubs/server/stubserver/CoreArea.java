@@ -55,7 +55,7 @@ final class CoreArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// A-2 {sysType}: the version record of that system; its package is served at doMain + aneUrl
+		// {sysType}: the version record of that system; its package is served at doMain + aneUrl
 		s.on(BANK + "mfileHttp106/queryApk", req -> {
 			JSONObject v = st.find("versions", "sysType", req.param("sysType"));
 			if (v == null) {
@@ -72,7 +72,7 @@ final class CoreArea {
 			return ok("200", info);
 		});
 
-		// A-3 {userId, password}
+		// {userId, password}
 		s.on(BANK + "QueryMsgHttp106/loginServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -86,13 +86,13 @@ final class CoreArea {
 			return ok("1000", info);
 		});
 
-		// A-3 mall login {userId}
+		// mall login {userId}
 		s.on(MALL + "ajax106/memberInfo.htm", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			return u == null ? fail("6001", "用户不存在") : ok("200", null);
 		});
 
-		// A-4 {imei, phone, version, token, account, tag, userid, sysType}: one record per push token
+		// {imei, phone, version, token, account, tag, userid, sysType}: one record per push token
 		s.on(BANK + "mMsgHttp106/reg", req -> {
 			if (st.user(req.param("userid")) == null) {
 				return fail("6001", "用户不存在");
@@ -113,7 +113,7 @@ final class CoreArea {
 			return ok("200", "注册成功");
 		});
 
-		// A-6 {}: the banner, the ads in force, newest first; imageUrl is served at doMain + imageUrl
+		// {}: the banner, the ads in force, newest first; imageUrl is served at doMain + imageUrl
 		s.on(BANK + "QueryMsgHttp106/advertisementServer", req -> {
 			List<JSONObject> ads = new ArrayList<JSONObject>();
 			for (Object o : st.list("ads")) {
@@ -128,7 +128,7 @@ final class CoreArea {
 			return ok("1000", info);
 		});
 
-		// A-7 {count}: the first count goods of the day's specials, in catalogue order
+		// {count}: the first count goods of the day's specials, in catalogue order
 		s.on(MALL + "ajax106/perDaySpecialPrice.htm", req -> {
 			int count = number(req.param("count"));
 			if (count < 0) {
@@ -144,7 +144,7 @@ final class CoreArea {
 			return ok("200", out);
 		});
 
-		// A-7 {amount}: the hot goods, best selling first, at most amount
+		// {amount}: the hot goods, best selling first, at most amount
 		s.on(MALL + "ajax106/searchBargainCommodity.htm", req -> {
 			int amount = number(req.param("amount"));
 			if (amount < 0) {
@@ -165,7 +165,7 @@ final class CoreArea {
 			return ok("200", out);
 		});
 
-		// A-12 {userId, currPage (from 1), brand}: the user's messages, newest first, MSG_PAGE to a page
+		// {userId, currPage (from 1), brand}: the user's messages, newest first, MSG_PAGE to a page
 		s.on(BANK + "QueryMsgHttp106/messageServer", req -> {
 			if (st.user(req.param("userId")) == null) {
 				return fail("6001", "用户不存在");
@@ -202,7 +202,7 @@ final class CoreArea {
 			return ok("1000", info);
 		});
 
-		// A-21 {siteId}: the site's pre-deposit balance, the balance of the site's user
+		// {siteId}: the site's pre-deposit balance, the balance of the site's user
 		s.on(BANK + "QueryMsgHttp106/getBalance", req -> {
 			if (req.param("siteId").isEmpty()) {
 				return fail("400", "缺少网点编号");

@@ -46,12 +46,12 @@ final class LoanArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// F-1 ?obj=userId
+		// ?obj=userId
 		s.on(LOAN + "isCarAllow", req -> allow(st, req.form.get("obj"), "car", "loanCarApplies"));
-		// F-2 ?obj=userId
+		// ?obj=userId
 		s.on(LOAN + "isMoneyAllow", req -> allow(st, req.form.get("obj"), "fund", "loanMoneyApplies"));
 
-		// F-3, F-10 {siteId, userId}: the branch of the user's site
+		// {siteId, userId}: the branch of the user's site
 		s.on(QUERY + "getOperOrgServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -66,7 +66,7 @@ final class LoanArea {
 			return ok("1000", info);
 		});
 
-		// F-4, F-5, F-11 {brand: 0 brands and car periods, 1 a brand's models, 2 a model's insurance, 3 fund periods; carCode}
+		// {brand: 0 brands and car periods, 1 a brand's models, 2 a model's insurance, 3 fund periods; carCode}
 		s.on(QUERY + "loadInitServer", req -> {
 			String level = req.param("brand");
 			String code = req.param("carCode");
@@ -99,7 +99,7 @@ final class LoanArea {
 			return ok("1000", info);
 		});
 
-		// F-6, F-12 multipart: params {userId} and the file; kept until deleted or submitted
+		// multipart: params {userId} and the file; kept until deleted or submitted
 		s.on(BANK + "mobileFileHttp", req -> {
 			String userId = req.param("userId");
 			if (st.user(userId) == null) {
@@ -127,7 +127,7 @@ final class LoanArea {
 			return ok("1000", info);
 		});
 
-		// F-7 {userId, saveName}: only the uploader's own file that no application holds yet
+		// {userId, saveName}: only the uploader's own file that no application holds yet
 		s.on(LOAN + "deleteFile", req -> {
 			for (Iterator<Object> it = st.list("loanFiles").iterator(); it.hasNext();) {
 				JSONObject f = (JSONObject) it.next();
@@ -143,23 +143,23 @@ final class LoanArea {
 			return fail("404", "附件不存在");
 		});
 
-		// F-6 the car application
+		// the car application
 		s.on(LOAN + "insertCar", req -> apply(st, req, "loanCarApplies", "loanCarId", "C", "createTime", CAR));
-		// F-12 the fund application
+		// the fund application
 		s.on(LOAN + "insertMoney", req -> apply(st, req, "loanMoneyApplies", "loanMoneyId", "M", "loanTime",
 				new String[] { "loanMoney", "repaymentTime" }));
 
-		// F-14 ?obj=userId: the user's applications, newest first; none = no resultInfo
+		// ?obj=userId: the user's applications, newest first; none = no resultInfo
 		s.on(LOAN + "queryCarLoanApply", req -> mine(st, req.form.get("obj"), "loanCarApplies", "createTime"));
 		s.on(LOAN + "queryMoneyLoanApply", req -> mine(st, req.form.get("obj"), "loanMoneyApplies", "loanTime"));
 
-		// F-15 ?obj=flowId: the application's audit state
+		// ?obj=flowId: the application's audit state
 		s.on(LOAN + "queryAuditFlow", req -> {
 			JSONObject a = st.find("loanAudits", "flowId", req.form.get("obj"));
 			return a == null ? fail("404", "没有该申请") : ok("1000", a);
 		});
 
-		// F-16 {userId, currPage}: both kinds as records, newest first, PAGE to a page
+		// {userId, currPage}: both kinds as records, newest first, PAGE to a page
 		s.on(QUERY + "loadAccountServer", req -> {
 			String userId = req.param("userId");
 			if (st.user(userId) == null) {
@@ -197,7 +197,7 @@ final class LoanArea {
 			return ok("1000", info);
 		});
 
-		// F-8 the blank forms on the fixed addresses the code names
+		// the blank forms on the fixed addresses the code names
 		final byte[] carForm = form("网点融资申请表");
 		final byte[] fundForm = form("网点贷款所需资料");
 		s.on("http://203.0.113.10:8080/anefp/other/网点融资申请表.xlsx", req -> new Reply(200, "application/octet-stream", carForm));

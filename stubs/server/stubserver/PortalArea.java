@@ -30,7 +30,7 @@ final class PortalArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// A-9 {userId, phone}: an app user allowed onecar (flagStatus "1") or an account of the onecar site;
+		// {userId, phone}: an app user allowed onecar (flagStatus "1") or an account of the onecar site;
 		// each call gives the account a new token, and the answer is the site's login address with it
 		s.on(CoreArea.BANK + "OneCarMsgHttp106/getAccessUrl", req -> {
 			String userId = req.param("userId");
@@ -71,7 +71,7 @@ final class PortalArea {
 			return page("一号货车", "<p>欢迎，" + name + "</p><p>手机号：" + phone + "</p><p>我要交车 · 我的运单</p>");
 		});
 
-		// A-10 the outlet portal: userId, sysCode = sha1hex(userId + secret + reqTime), reqTime
+		// the outlet portal: userId, sysCode = sha1hex(userId + secret + reqTime), reqTime
 		s.on(NET + "othersyslogin/loginToWeb.html", req -> {
 			String userId = val(req, "userId");
 			JSONObject u = st.user(userId);
@@ -84,7 +84,7 @@ final class PortalArea {
 			return page("网点门户", "<p>欢迎，" + u.getString("principalName") + "（" + u.getString("siteName") + "）</p>");
 		});
 
-		// A-11 {userId}: flag "1" when the user's mobile is a forum admin's, else "0"
+		// {userId}: flag "1" when the user's mobile is a forum admin's, else "0"
 		s.on(BBS + "admin/queryAdminByMobile", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -114,7 +114,7 @@ final class PortalArea {
 				? page("合理化建议", rows(st, "forumProposals", null))
 				: page("合理化建议", "<p>无权访问</p>"));
 
-		// A-20 (Web_ViewAty "L") the logistics forum: userid is the user's createUserId
+		// (Web_ViewAty "L") the logistics forum: userid is the user's createUserId
 		s.on("http://www.logistics-forum.example/wx/net/index", req -> {
 			JSONObject u = st.find("users", "createUserId", req.form.get("userid"));
 			return page("物流论坛", u == null ? "<p>用户不存在</p>"

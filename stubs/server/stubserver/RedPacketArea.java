@@ -33,7 +33,7 @@ final class RedPacketArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// D-1 {userId}: this year's packets, with brand (this user grabbed) and num (grabbed so far); "400" none
+		// {userId}: this year's packets, with brand (this user grabbed) and num (grabbed so far); "400" none
 		s.on(NEW_RED + "showRed", req -> {
 			String userId = req.param("userId");
 			if (st.user(userId) == null) {
@@ -56,7 +56,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-2 {userId, redId}: 7001 expired or ended, 405 grabbed before, 400 none left; else the share, paid in
+		// {userId, redId}: 7001 expired or ended, 405 grabbed before, 400 none left; else the share, paid in
 		s.on(NEW_RED + "grapRedPacket", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			JSONObject r = st.find("yearReds", "id", req.param("redId"));
@@ -90,7 +90,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-3 {userId}: the user's year-end grabs, newest first, and their sum
+		// {userId}: the user's year-end grabs, newest first, and their sum
 		s.on(NEW_RED + "myRedRecord", req -> {
 			String userId = req.param("userId");
 			if (st.user(userId) == null) {
@@ -119,7 +119,7 @@ final class RedPacketArea {
 	static void installPackets(StubServer s) {
 		final Store st = s.store;
 
-		// D-6 {userIds "a,b", userId, redType, redTotalNum, redTotalMoney, userType, redState, password}:
+		// {userIds "a,b", userId, redType, redTotalNum, redTotalMoney, userType, redState, password}:
 		// the sender's pay password (7008 wrong), then the money leaves the sender's balance
 		s.on(RED + "sendRedPacket", req -> {
 			JSONObject u = st.user(req.param("userId"));
@@ -174,7 +174,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-5 {userId, currentPage, showCount}: packets in force for this user, not grabbed, with shares left
+		// {userId, currentPage, showCount}: packets in force for this user, not grabbed, with shares left
 		s.on(RED + "showRedPacket", req -> {
 			String userId = req.param("userId");
 			JSONArray rows = new JSONArray();
@@ -198,7 +198,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-5 {userId, redId}: 7001 expired, 7002 grabbed before, 7003 none left; else the share, paid in
+		// {userId, redId}: 7001 expired, 7002 grabbed before, 7003 none left; else the share, paid in
 		s.on(RED + "grapRedPacket", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			JSONObject r = st.find("redPackets", "id", req.param("redId"));
@@ -234,7 +234,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-7 {userId, currentPage, showCount}: the packets this user grabbed, newest first, and their sum
+		// {userId, currentPage, showCount}: the packets this user grabbed, newest first, and their sum
 		s.on(RED + "showMyGrapRecord", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -260,7 +260,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-8 {userId, currentPage, showCount}: the packets this user sent, newest first, and their sum
+		// {userId, currentPage, showCount}: the packets this user sent, newest first, and their sum
 		s.on(RED + "showMySendRecord", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -283,7 +283,7 @@ final class RedPacketArea {
 			return ok("1000", info);
 		});
 
-		// D-9 {redId, currentPage, showCount}: who grabbed the packet, in order
+		// {redId, currentPage, showCount}: who grabbed the packet, in order
 		s.on(RED + "queryOneRedDetail", req -> {
 			JSONObject r = st.find("redPackets", "id", req.param("redId"));
 			if (r == null) {

@@ -47,7 +47,7 @@ final class RewardArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// E-1, E-10 {userId (or createUserId), siteId, flag, pageIndex (0 or 1 first), pageSize}: the site's waybills,
+		// {userId (or createUserId), siteId, flag, pageIndex (0 or 1 first), pageSize}: the site's waybills,
 		// newest first; remark "0" once a reward is published on it
 		s.on(URL + "bizserviceServer", req -> {
 			JSONObject u = user(st, req.param("userId"));
@@ -77,7 +77,7 @@ final class RewardArea {
 			return list("ewbIssueArray", arr, mine.size(), page);
 		});
 
-		// E-2, E-10 {signTime, rewardAmount, rewardPersonId (createUserId), orderNumber, password, ...}: publishes a
+		// {signTime, rewardAmount, rewardPersonId (createUserId), orderNumber, password, ...}: publishes a
 		// reward on the waybill, paid from the publisher's balance
 		s.on(URL + "rewardTraceServer", req -> {
 			JSONObject u = st.find("users", "createUserId", req.param("rewardPersonId"));
@@ -135,8 +135,8 @@ final class RewardArea {
 			return ok("1000", null);
 		});
 
-		// E-3 {siteId, currPage (0 or 1 first), brand "1"}: the rewards waiting at the site;
-		// E-4 {userId, orderNumber, brand "2"}: claims one, paying its amount to the claimer
+		// {siteId, currPage (0 or 1 first), brand "1"}: the rewards waiting at the site;
+		// {userId, orderNumber, brand "2"}: claims one, paying its amount to the claimer
 		s.on(URL + "receiveBizserviceServer", req -> {
 			if ("2".equals(req.param("brand"))) {
 				JSONObject u = st.user(req.param("userId"));
@@ -159,8 +159,8 @@ final class RewardArea {
 					&& "0".equals(r.getString("businessStatus")), Math.max(1, CoreArea.number(req.param("currPage"))), CLAIM_PAGE);
 		});
 
-		// E-6 {siteId, currPage, brand "0"}: rewards the site published; {.., brand "1"}: rewards it claimed;
-		// E-8 {businessId, brand 2}: one record with its title
+		// {siteId, currPage, brand "0"}: rewards the site published; {.., brand "1"}: rewards it claimed;
+		// {businessId, brand 2}: one record with its title
 		s.on(URL + "myBizserviceServer", req -> {
 			String brand = req.param("brand");
 			if ("2".equals(brand)) {
@@ -183,7 +183,7 @@ final class RewardArea {
 			return fail("400", "缺少客户端标识brand");
 		});
 
-		// E-8 {orderNumber, phone, sendSiteNo, pieSiteNo}: asks the customer of a done reward to evaluate it, once
+		// {orderNumber, phone, sendSiteNo, pieSiteNo}: asks the customer of a done reward to evaluate it, once
 		s.on(URL + "adviceMsg", req -> {
 			JSONObject r = st.find("rewardRecords", "orderNumber", req.param("orderNumber"));
 			if (r == null || !"2".equals(r.getString("businessStatus"))) {
@@ -204,7 +204,7 @@ final class RewardArea {
 			return ok("1000", "申请成功");
 		});
 
-		// E-5, E-9 {siteId, brand 1}: the sites ranked by the rewards they claimed, and the asking site's place
+		// {siteId, brand 1}: the sites ranked by the rewards they claimed, and the asking site's place
 		s.on(URL + "bizserviceRankingServer", req -> {
 			Map<String, JSONObject> sites = new LinkedHashMap<String, JSONObject>();
 			for (Object o : st.list("rewardRecords")) {
@@ -239,7 +239,7 @@ final class RewardArea {
 			return ok("1000", info);
 		});
 
-		// E-9 {brand 0}: the number of rewards published and their sum
+		// {brand 0}: the number of rewards published and their sum
 		s.on(URL + "getBizserviceStatistics", req -> {
 			BigDecimal sum = BigDecimal.ZERO;
 			for (Object o : st.list("rewardRecords")) {

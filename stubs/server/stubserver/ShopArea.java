@@ -33,7 +33,7 @@ final class ShopArea {
 	static void install(StubServer s) {
 		final Store st = s.store;
 
-		// A-3 mall login {userId}, as CoreArea answers it; the member is kept for the requests that follow
+		// mall login {userId}, as CoreArea answers it; the member is kept for the requests that follow
 		final Route login = s.handlers.get("mall.carrier.example/anemall/ajax106/memberInfo.htm");
 		s.on(AJAX + "memberInfo.htm", req -> {
 			JSONObject out = (JSONObject) login.handle(req);
@@ -43,10 +43,10 @@ final class ShopArea {
 			return out;
 		});
 
-		// B-1 "": the mall banner
+		// "": the mall banner
 		s.on(AJAX + "searchMainPicInfo.htm", req -> ok("1000", st.list("shopAds")));
 
-		// B-1 {num}, B-19 ?num=: the first-level categories, num of them (-1 all)
+		// {num}, or ?num=: the first-level categories, num of them (-1 all)
 		s.on(AJAX + "commodityFirstCategoryInfo.htm", req -> {
 			String n = req.params().containsKey("num") ? req.param("num") : req.form.getOrDefault("num", "-1");
 			int num = n.equals("-1") ? Integer.MAX_VALUE : number(n);
@@ -62,7 +62,7 @@ final class ShopArea {
 			return ok("1000", out);
 		});
 
-		// B-1 "": each first-level category that has goods, with its goods
+		// "": each first-level category that has goods, with its goods
 		s.on(AJAX + "searchAllFirstCategoryWithCommsku.htm", req -> {
 			JSONArray out = new JSONArray();
 			for (Object o : st.list("shopCategories")) {
@@ -78,7 +78,7 @@ final class ShopArea {
 			return ok("1000", out);
 		});
 
-		// B-2 {count (page size), pageIndex}: the specials, in catalogue order
+		// {count (page size), pageIndex}: the specials, in catalogue order
 		s.on(AJAX + "perDaySpecialPriceByPage.htm", req -> {
 			List<JSONObject> sale = new ArrayList<JSONObject>();
 			for (Object o : st.list("goods")) {
@@ -89,7 +89,7 @@ final class ShopArea {
 			return page(items(st, sale), req.param("pageIndex"), number(req.param("count")));
 		});
 
-		// B-3 {pageSize, pageIndex}: the hot goods, best selling first
+		// {pageSize, pageIndex}: the hot goods, best selling first
 		s.on(AJAX + "searchBargainCommodityByPage.htm", req -> {
 			List<JSONObject> hot = new ArrayList<JSONObject>();
 			for (Object o : st.list("goods")) {
@@ -101,13 +101,13 @@ final class ShopArea {
 			return page(items(st, hot), req.param("pageIndex"), number(req.param("pageSize")));
 		});
 
-		// B-4, B-19 {categoryId}: the sub-categories of a first-level category
+		// {categoryId}: the sub-categories of a first-level category
 		s.on(AJAX + "commoditySecondCategoryInfo.htm", req -> {
 			JSONObject c = st.find("shopCategories", "id", req.param("categoryId"));
 			return c == null ? fail("400", "分类不存在") : ok("1000", c.getJSONArray("list"));
 		});
 
-		// B-4, B-6 {categoryId (sub-category), pageIndex}: its goods
+		// {categoryId (sub-category), pageIndex}: its goods
 		s.on(AJAX + "searchCommskuBySecId.htm", req -> {
 			List<JSONObject> goods = new ArrayList<JSONObject>();
 			for (Object o : st.list("goods")) {
@@ -118,10 +118,10 @@ final class ShopArea {
 			return page(items(st, goods), req.param("pageIndex"), PAGE);
 		});
 
-		// B-5 {num}: the categories with their sub-categories under "list"
+		// {num}: the categories with their sub-categories under "list"
 		s.on(AJAX + "searchFirAndSecCategory.htm", req -> ok("1000", st.list("shopCategories")));
 
-		// B-7 {searchWord, pageIndex, pageSize}: goods whose name, category or shop holds the word
+		// {searchWord, pageIndex, pageSize}: goods whose name, category or shop holds the word
 		s.on(AJAX + "commoditySearchByPage.htm", req -> {
 			String word = req.param("searchWord");
 			if (word.isEmpty()) {
@@ -137,7 +137,7 @@ final class ShopArea {
 			return page(items(st, hits), req.param("pageIndex"), number(req.param("pageSize")));
 		});
 
-		// B-8 {id (cid)}: the goods with its props, the SKU ids and prices by "p1:p2", its stock
+		// {id (cid)}: the goods with its props, the SKU ids and prices by "p1:p2", its stock
 		s.on(AJAX + "searchCommskuDetail.htm", req -> {
 			JSONObject g = st.find("goods", "cid", req.param("id"));
 			if (g == null) {
@@ -175,13 +175,13 @@ final class ShopArea {
 			return ok("1000", e);
 		});
 
-		// B-8 {commskuId, number}: adds to the member's cart line of that SKU, within the stock
+		// {commskuId, number}: adds to the member's cart line of that SKU, within the stock
 		s.on(AJAX + "addShoppingCart.htm", req -> addLine(st, req, false));
 
-		// B-9 {commskuId, number}: a line of its own for buying now; its id is the answer
+		// {commskuId, number}: a line of its own for buying now; its id is the answer
 		s.on(AJAX + "immediateBuyGoods.htm", req -> addLine(st, req, true));
 
-		// B-10 "": the member's cart lines (not those bought at once), grouped by shop
+		// "": the member's cart lines (not those bought at once), grouped by shop
 		s.on(AJAX + "shoppingCartInfo.htm", req -> {
 			if (member(st) == null) {
 				return fail("401", "请先登录商城");
@@ -209,7 +209,7 @@ final class ShopArea {
 			return ok("1000", shops.isEmpty() ? null : shops);
 		});
 
-		// B-10 {cartIds:"a;b;"}: removes those lines of the member's cart
+		// {cartIds:"a;b;"}: removes those lines of the member's cart
 		s.on(AJAX + "removeShoppingCart.htm", req -> {
 			List<String> ids = new ArrayList<String>();
 			for (String id : req.param("cartIds").split(";")) {
@@ -225,7 +225,7 @@ final class ShopArea {
 			return ok("1000", null);
 		});
 
-		// B-9, B-11 "": the member's default address, "" when none
+		// "": the member's default address, "" when none
 		s.on(AJAX + "searchReceiverDefaultAddress.htm", req -> {
 			for (JSONObject a : addresses(st)) {
 				if (a.getBooleanValue("isdefault")) {
@@ -235,7 +235,7 @@ final class ShopArea {
 			return ok("1000", "");
 		});
 
-		// B-11, B-18 {userId, password (pay password), pay, accountType, dealType, operationType}: pays from the balance
+		// {userId, password (pay password), pay, accountType, dealType, operationType}: pays from the balance
 		s.on(CoreArea.BANK + "QueryMsgHttp106/prepaidTraceServer", req -> {
 			JSONObject u = st.user(req.param("userId"));
 			if (u == null) {
@@ -259,7 +259,7 @@ final class ShopArea {
 			return ok("1000", u.getString("balance"));
 		});
 
-		// B-11 {addressId, shopingCartIds:"a;b", onlinepay (1 prepaid, 2 on delivery), redpacketmoney}:
+		// {addressId, shopingCartIds:"a;b", onlinepay (1 prepaid, 2 on delivery), redpacketmoney}:
 		// one order a shop from those cart lines, which leave the cart; the stock goes down
 		s.on(AJAX + "submitGoodsOrder.htm", req -> {
 			JSONObject addr = st.find("shopAddresses", "id", req.param("addressId"));
@@ -325,7 +325,7 @@ final class ShopArea {
 			return ok("1000", info);
 		});
 
-		// B-12, B-14 {status, index (page from 1)}: the member's orders, newest first; -1 all of them
+		// {status, index (page from 1)}: the member's orders, newest first; -1 all of them
 		// by order, 1 (unpaid) and 8 (to review) a row per goods line
 		s.on(AJAX + "userOrderInfoByPage.htm", req -> {
 			if (member(st) == null) {
@@ -368,7 +368,7 @@ final class ShopArea {
 			return page(rows, req.param("index"), PAGE);
 		});
 
-		// B-13 {orderid}: one order of the member
+		// {orderid}: one order of the member
 		s.on(AJAX + "searchOrderDetail.htm", req -> {
 			JSONObject ord = st.find("shopOrders", "id", req.param("orderid"));
 			if (ord == null || !ord.getString("userId").equals(member(st))) {
@@ -378,13 +378,13 @@ final class ShopArea {
 					"ewbNo", "cost", "skulist" }));
 		});
 
-		// B-13 {orderNumber}: the red-packet money used on that order
+		// {orderNumber}: the red-packet money used on that order
 		s.on(CoreArea.BANK + "AppBuyGoods106/queryRedOrderMoney", req -> {
 			JSONObject ord = st.find("shopOrders", "code", req.param("orderNumber"));
 			return ord == null ? fail("400", "订单不存在") : ok("1000", ord.getString("redpacketmoney"));
 		});
 
-		// B-13 {ewbNo}: the waybill's scans, as the files host answers them
+		// {ewbNo}: the waybill's scans, as the files host answers them
 		s.on("http://files.carrier.example:60211/ane-job/100040.bizservice", req -> {
 			JSONObject scans = st.db.getJSONObject("shopScans");
 			JSONArray list = scans == null ? null : scans.getJSONArray(req.param("ewbNo"));
@@ -395,7 +395,7 @@ final class ShopArea {
 			return ok("1000", out);
 		});
 
-		// B-15 "": the member's addresses
+		// "": the member's addresses
 		s.on(AJAX + "searchReceiverAddress.htm", req -> {
 			if (member(st) == null) {
 				return fail("401", "请先登录商城");
@@ -407,7 +407,7 @@ final class ShopArea {
 			return ok("1000", out);
 		});
 
-		// B-16 {recivername, provinceId, cityId, districtId, place, postnumber, handPhone}: the member's first is the default
+		// {recivername, provinceId, cityId, districtId, place, postnumber, handPhone}: the member's first is the default
 		s.on(AJAX + "addReceiverAddress.htm", req -> {
 			JSONObject a = new JSONObject(true);
 			String wrong = fill(st, a, req);
@@ -422,7 +422,7 @@ final class ShopArea {
 			return ok("1000", a.getString("id"));
 		});
 
-		// B-17 {addressId, and the fields of a new one}
+		// {addressId, and the fields of a new one}
 		s.on(AJAX + "alterAddressInfoByAddBean.htm", req -> {
 			JSONObject a = mine(st, req.param("addressId"));
 			if (a == null) {
@@ -437,7 +437,7 @@ final class ShopArea {
 			return ok("1000", a.getString("id"));
 		});
 
-		// B-17 {addressId}: the member's one default
+		// {addressId}: the member's one default
 		s.on(AJAX + "ajaxsetDefaultAddress.htm", req -> {
 			JSONObject a = mine(st, req.param("addressId"));
 			if (a == null) {
@@ -449,7 +449,7 @@ final class ShopArea {
 			return ok("1000", null);
 		});
 
-		// B-17 {addressId}: a deleted default passes to the first one left
+		// {addressId}: a deleted default passes to the first one left
 		s.on(AJAX + "delReceiverAddress.htm", req -> {
 			JSONObject a = mine(st, req.param("addressId"));
 			if (a == null) {
@@ -462,7 +462,7 @@ final class ShopArea {
 			return ok("1000", null);
 		});
 
-		// B-16 the area picker: {} the provinces, {provinceid} its cities, {cityid} its districts
+		// the area picker: {} the provinces, {provinceid} its cities, {cityid} its districts
 		s.on(AJAX + "searchAllProvinceInfo.htm", req -> ok("1000", names(st.list("shopProvinces"))));
 		s.on(AJAX + "searchAllCityInfo.htm", req -> {
 			JSONObject p = area(st, req.param("provinceid"));

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C-10 the about screens, C-11 the feedback. */
+/** The about screens and the feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

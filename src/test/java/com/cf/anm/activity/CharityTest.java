@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C-19, C-20, C-12: the charity list, a project's detail and donating, my donations. */
+/** The charity list, a project's detail and donating, my donations. */
 @RunWith(RobolectricTestRunner.class)
 public class CharityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** C-16, C-17, C-18 (the records screen opened as the person centre opens it): the crowdfunding list, a project's detail and its checks, my purchases. */
+/** The crowdfunding list, a project's detail and its checks, my purchases (the records screen opened as the person centre opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 

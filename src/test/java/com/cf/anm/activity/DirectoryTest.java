@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C-22 to C-24: the outlet directory, the internal staff directory and the staff search (screens opened as the more-menu opens them). */
+/** The outlet directory, the internal staff directory and the staff search (screens opened as the more-menu opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D-11: the grab list of the more menu (抢红包), grabbing and swiping a packet away. */
+/** The grab list of the more menu (抢红包), grabbing and swiping a packet away. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabRedTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
-/** F-1 to F-9: the car loan from the loans screen to the last step. */
+/** The car loan from the loans screen to the last step. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanCarTest {
 
@@ -54,7 +54,7 @@ public class LoanCarTest {
 		return Robolectric.buildActivity(Loan_MainAty.class, new Intent(main, Loan_MainAty.class)).setup().get();
 	}
 
-	/** F-3 the first step, prefilled from the user's branch */
+	/** The first step, prefilled from the user's branch */
 	static Activity carOne() {
 		loans("10001", "123456").findViewById(R.id.index_next).performClick();
 		Activity one = StubServerRule.next();
@@ -110,7 +110,7 @@ public class LoanCarTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** F-4 the partner tab priced for two of the first model with its first insurance, on to step 3 */
+	/** The partner tab priced for two of the first model with its first insurance, on to step 3 */
 	static Activity carThree() {
 		Activity two = carTwo();
 		GridView safe = two.findViewById(R.id.loan_two_safe);
@@ -213,7 +213,7 @@ public class LoanCarTest {
 		assertEquals("申请表.pdf,身份证.jpg", app.getString("materialFileName"));
 		assertEquals("王建国", app.getString("userName"));
 		assertEquals("wait", stub.server.store.find("loanAudits", "flowId", app.getString("flowId")).getString("auditStatus"));
-		// F-9 back closes every step of the application
+		// back closes every step of the application
 		four.findViewById(R.id.back).performClick();
 		assertTrue(four.isFinishing() && three.isFinishing());
 	}

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
-/** F-2, F-8 (b) and F-10 to F-13: the fund loan from the loans screen to the last step. */
+/** The fund loan from the loans screen to the last step. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanFundTest {
 
@@ -54,7 +54,7 @@ public class LoanFundTest {
 		return two;
 	}
 
-	/** F-11 step 2 filled: 50000 over the second period */
+	/** Step 2 filled: 50000 over the second period */
 	static Activity next(Activity two) {
 		((TextView) two.findViewById(R.id.fund_flow_loanMoney)).setText("50000");
 		((Spinner) two.findViewById(R.id.fund_flow_repaymentTime)).setSelection(1);
@@ -129,7 +129,7 @@ public class LoanFundTest {
 		assertEquals("身份证.jpg,账本.pdf", app.getString("materialFileName"));
 		assertEquals("50000", app.getString("loanMoney"));
 		assertEquals("12", app.getString("repaymentTime"));
-		// F-13 back closes every step
+		// back closes every step
 		four.findViewById(R.id.back).performClick();
 		assertTrue(four.isFinishing() && three.isFinishing() && two.isFinishing() && Loan_FlowOneAty.instance.isFinishing());
 	}

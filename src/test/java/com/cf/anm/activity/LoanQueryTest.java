@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F-14 to F-16: my applications, one application's audit state, the paged loan records. */
+/** My applications, one application's audit state, the paged loan records. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanQueryTest {
 
@@ -56,7 +56,7 @@ public class LoanQueryTest {
 		assertEquals("北京朝阳区", cell(rows.getChildAt(0), R.id.sqqy));
 		assertEquals("王建国", cell(rows.getChildAt(0), R.id.sqr));
 		assertEquals("2026-10-28", cell(rows.getChildAt(0), R.id.sqsj));
-		// F-15 the car application and its audit
+		// the car application and its audit
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Activity car = StubServerRule.next();
 		StubServerRule.await(() -> !text(car, R.id.loan_sele_auditStatus).isEmpty());

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the main screen's tabs, the home banner and goods, the messages and their screens. */
+/** The main screen's tabs, the home banner and goods, the messages and their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-/** A-17 the more menu, A-19 the no-network screen, A-20 Web_ViewAty, Main_ShortAty, A-25 the service start. */
+/** The more menu, the no-network screen, Web_ViewAty, Main_ShortAty, the service start. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 

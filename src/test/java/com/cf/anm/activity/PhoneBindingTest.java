@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C-8 re-verifying the bound phone, C-9 binding one: codes the stand-in sends, keeps and checks. */
+/** Re-verifying the bound phone, binding one: codes the stand-in sends, keeps and checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindingTest {
 

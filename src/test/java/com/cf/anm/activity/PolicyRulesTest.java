@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C-21: the policy rules, newest first, the next page at the list's end, and a rule's detail. */
+/** The policy rules, newest first, the next page at the list's end, and a rule's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyRulesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** D-5: the red-packet hub, its pending packets, grabbing one and the my-packets menu. */
+/** The red-packet hub, its pending packets, grabbing one and the my-packets menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RedHubTest {
 

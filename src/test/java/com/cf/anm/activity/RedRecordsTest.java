@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D-7 packets I received, D-8 packets I sent, D-9 who grabbed one, D-12 the two pages of the received header. */
+/** Packets I received, packets I sent, who grabbed one, the two pages of the received header. */
 @RunWith(RobolectricTestRunner.class)
 public class RedRecordsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
 
-/** D-6 sending a lucky or an ordinary packet, D-10 picking its recipients. */
+/** Sending a lucky or an ordinary packet, picking its recipients. */
 @RunWith(RobolectricTestRunner.class)
 public class RedSendTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** E-1 to E-10: rewards, from the more page's 打赏 item, the home page's 打赏 item and its ranking's 查看全部. */
+/** Rewards, from the more page's 打赏 item, the home page's 打赏 item and its ranking's 查看全部. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** C-3 to C-7: the settings screen's push switch, cache, log-out and the two password changes. */
+/** The settings screen's push switch, cache, log-out and the two password changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** the launcher, the version check, signing in and the device registration. */
+/** The launcher, the version check, signing in and the device registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
 
@@ -112,7 +112,7 @@ public class StartAndSignInTest {
 		assertTrue(StubServerRule.next() instanceof Main_Activity);
 		assertEquals("10001", ((SysApplication) login.getApplication()).GetUserID());
 		assertEquals("123456", prefs().getString("PASSWORD", ""));
-		// the device is registered with the push token
+		// the device is registered with the push token
 		StubServerRule.await(() -> stub.server.store.find("devices", "userid", "10001") != null);
 		JSONObject device = stub.server.store.find("devices", "userid", "10001");
 		assertEquals("net", device.getString("tag"));

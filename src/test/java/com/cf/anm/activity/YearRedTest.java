@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D-1 to D-4: the year-end packet list, grabbing one, my grabbed packets and the rules. */
+/** The year-end packet list, grabbing one, my grabbed packets and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class YearRedTest {
 

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** the home screen's shortcuts, the onecar, portal and forum entries. */
+/** The home screen's shortcuts, the onecar, portal and forum entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
 

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-/** C-1, C-2, C-15: the person centre, the avatar and the recharge it opens. */
+/** The person centre, the avatar and the recharge it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCentreTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-15 to B-17: the address book of 10001 (A1 in Beijing, the default; A2 in Shanghai). */
+/** The address book of 10001 (A1 in Beijing, the default; A2 in Shanghai). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

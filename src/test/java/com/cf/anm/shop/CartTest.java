@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-10 and B-11: the cart tab (10001's seeded cart: rice ×2 at one shop, a cup ×1 with 6.00 freight at another). */
+/** The cart tab (10001's seeded cart: rice ×2 at one shop, a cup ×1 with 6.00 freight at another). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -92,7 +92,7 @@ public class CartTest {
 		assertEquals("79.80", text(order, R.id.pay_orders_priceall));
 	}
 
-	/** B-11: all lines checked out, paid with the pay password from the balance. */
+	/** All lines checked out, paid with the pay password from the balance. */
 	@Test
 	public void checkoutPaysWithThePayPasswordAndMakesTheOrders() {
 		Activity main = StubServerRule.signIn("10001", "123456");

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-8 and B-9: the goods details, its cart and buy panels. */
+/** The goods details, its cart and buy panels. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsTest {
 

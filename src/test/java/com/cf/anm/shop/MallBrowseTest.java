@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-1 to B-7 and B-19: the mall home, its lists, the categories and the search. */
+/** The mall home, its lists, the categories and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallBrowseTest {
 
@@ -148,7 +148,7 @@ public class MallBrowseTest {
 		assertEquals(View.GONE, search.findViewById(R.id.xyyc_gone).getVisibility());
 	}
 
-	/** B-19: the categories header opens the category list; a row's pop-up lists its sub-categories. */
+	/** The categories header opens the category list; a row's pop-up lists its sub-categories. */
 	@Test
 	public void categoryListPopsUpTheSubCategories() {
 		home.findViewById(R.id.shop_img1).performClick();

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B-12 to B-14: the purchase records, an order with its scans, the unpaid and to-review orders (10001's seeded two). */
+/** The purchase records, an order with its scans, the unpaid and to-review orders (10001's seeded two). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

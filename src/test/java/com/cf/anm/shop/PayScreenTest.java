@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B-18: the pay screen as the charity (6) and crowdfunding (8) details open it. */
+/** The pay screen as the charity (6) and crowdfunding (8) details open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest {
 

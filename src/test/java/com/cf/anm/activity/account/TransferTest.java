@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C-13 transfer and top-up with the pay pad, C-14 the records and one record's page. */
+/** Transfer and top-up with the pay pad, the records and one record's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
