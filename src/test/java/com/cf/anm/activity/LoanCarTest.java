@@ -121,14 +121,19 @@ public class LoanCarTest {
 		return StubServerRule.next();
 	}
 
-	/** picks the file for the slot as the system picker would and waits for its upload */
-	static void attach(Activity a, int slot, String name) throws IOException {
+	/** picks the file for the slot as the system picker would; its upload is left running */
+	static void pick(Activity a, int slot, String name) throws IOException {
 		File f = new File(a.getCacheDir(), name);
 		Files.write(f.toPath(), ("材料 " + name).getBytes(StandardCharsets.UTF_8));
 		a.findViewById(slot).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	/** picks the file for the slot and waits for its upload */
+	static void attach(Activity a, int slot, String name) throws IOException {
+		pick(a, slot, name);
 		StubServerRule.await(() -> name.equals(text(a, slot)));
 	}
 
@@ -202,7 +207,12 @@ public class LoanCarTest {
 		attach(three, R.id.loan_three_imag1, "申请表.pdf");
 		three.findViewById(R.id.loan2_three_next).performClick();
 		assertEquals("红色标志的为必须上传附件!", ShadowToast.getTextOfLatestToast());
+		// a re-picked slot is sent once, with its new file
+		attach(three, R.id.loan_three_imag1, "申请表二.pdf");
 		attach(three, R.id.loan_three_imag3, "身份证.jpg");
+		// an optional slot whose picker is cancelled adds nothing
+		three.findViewById(R.id.loan_three_imag4).performClick();
+		shadowOf(three).receiveResult(shadowOf(three).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		three.findViewById(R.id.loan2_three_next).performClick();
 		toast("上传成功");
 		Activity four = StubServerRule.next();
@@ -210,7 +220,7 @@ public class LoanCarTest {
 		assertTrue(four.findViewById(R.id.fund_flow_wait).isShown());
 		JSONObject app = stub.server.store.find("loanCarApplies", "loanCarId", "C002");
 		assertEquals("1,3", app.getString("sortNo"));
-		assertEquals("申请表.pdf,身份证.jpg", app.getString("materialFileName"));
+		assertEquals("申请表二.pdf,身份证.jpg", app.getString("materialFileName"));
 		assertEquals("王建国", app.getString("userName"));
 		assertEquals("wait", stub.server.store.find("loanAudits", "flowId", app.getString("flowId")).getString("auditStatus"));
 		// back closes every step of the application

@@ -4,6 +4,7 @@ import static com.cf.anm.StubServerRule.text;
 import static com.cf.anm.StubServerRule.toast;
 import static com.cf.anm.activity.LoanCarTest.attach;
 import static com.cf.anm.activity.LoanCarTest.loans;
+import static com.cf.anm.activity.LoanCarTest.pick;
 import static com.cf.anm.activity.LoanCarTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +133,17 @@ public class LoanFundTest {
 		// back closes every step
 		four.findViewById(R.id.back).performClick();
 		assertTrue(four.isFinishing() && three.isFinishing() && two.isFinishing() && Loan_FlowOneAty.instance.isFinishing());
+	}
+
+	@Test
+	public void uploadReplyGoesToItsOwnSlot() throws IOException {
+		Activity three = next(flowTwo());
+		// the second slot is tapped before the first one's upload answers
+		pick(three, R.id.fund_flow_image_idcard1, "身份证.jpg");
+		three.findViewById(R.id.fund_flow_image_idcard2).performClick();
+		StubServerRule.await(() -> !text(three, R.id.fund_flow_image_idcard1).isEmpty() || !text(three, R.id.fund_flow_image_idcard2).isEmpty());
+		assertEquals("身份证.jpg", text(three, R.id.fund_flow_image_idcard1));
+		assertEquals("", text(three, R.id.fund_flow_image_idcard2));
 	}
 
 	@Test

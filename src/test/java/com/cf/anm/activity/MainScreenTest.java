@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +126,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void messagesPageAndOpenTheirDetail() {
+	public void messagesPageAndOpenTheirDetail() throws IOException {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
 		Activity main = StubServerRule.signIn("10001", "123456");
 		main.findViewById(R.id.rbMsg).performClick();
 		StubServerRule.await(() -> main.findViewById(R.id.listData) != null && ((GridView) main.findViewById(R.id.listData)).getCount() == 8);
@@ -134,6 +140,13 @@ public class MainScreenTest {
 		MsgFragment msgs = fragment(main, MsgFragment.class);
 		list.setSelection(7);
 		StubServerRule.await(() -> list.getLastVisiblePosition() == 7);
+		// a failed load-more leaves the grid usable and the next one loads
+		System.setProperty("http.proxyPort", String.valueOf(closed));
+		msgs.onScrollStateChanged(list, 0);
+		StubServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络连接失败"));
+		assertTrue(list.isEnabled());
+		assertFalse(main.findViewById(R.id.load_layout).isShown());
+		System.setProperty("http.proxyPort", String.valueOf(stub.server.port()));
 		msgs.onScrollStateChanged(list, 0);
 		StubServerRule.await(() -> list.getCount() == 10);
 		msgs.onRefresh();
