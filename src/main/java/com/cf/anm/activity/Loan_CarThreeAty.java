@@ -193,8 +193,6 @@ public class Loan_CarThreeAty extends BaseAty implements View.OnClickListener, V
                 }
             }, filePath,
                     sysApplication.GetUserID(), Constants.URL_UPLOAD_ACCESS());
-            // Kept in a field so the handler can show this name once the upload succeeds.
-            LoadName = Voice_MainAty.InterceptGetFileName(filePath);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

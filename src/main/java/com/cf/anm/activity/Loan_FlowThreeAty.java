@@ -70,7 +70,6 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 	 * 选中文件路径
 	 */
 	private String filePath;
-	private String LoadName;
 	/**
 	 * 文件选择辅助类
 	 */
@@ -699,7 +698,6 @@ public class Loan_FlowThreeAty extends BaseAty implements View.OnClickListener,
 				}, filePath,
 						sysApplication.GetUserID(),
 						Constants.URL_UPLOAD_ACCESS());
-				LoadName = Voice_MainAty.InterceptGetFileName(filePath);
 				break;
 			}
 		}

@@ -79,15 +79,14 @@ public class Voice_HistoryAty extends BaseAty implements AdapterView.OnItemClick
 					// Prefixing "" turns a null result into the text "null" rather than passing
 					// null to the parser.
 					JSONObject jsonObject = JSONObject.parseObject(""+ resultMsg.getResultInfo());
-					JSONArray jsonArray;
+					JSONArray jsonArray = null;
 
 					// When "fileArray" is missing or can't be parsed, a toast is shown and the
 					// adapter is never set, so the list stays empty.
 					try {
 						jsonArray = JSONArray.parseArray(jsonObject.getString("fileArray"));
 					} catch (Exception e) {
-						ToastTools.show(Voice_HistoryAty.this, "暂无数据");
-						return;
+						e.printStackTrace();
 					}
 					if (jsonArray == null) {
 						ToastTools.show(Voice_HistoryAty.this, "暂无数据");
