@@ -91,9 +91,15 @@ public class WelcompageAty extends BaseAty {
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
 
 		// After one second, the network check runs and then either the dialog is shown or the
-		// login screen opens.
+		// login screen opens, unless the screen is left before (onDestroy).
 		mHandler.sendEmptyMessageDelayed(GO_HOME,1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
 	}
 
 	private void goHome(){

@@ -2,6 +2,7 @@ package com.cf.anm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The launcher, the version check, signing in and the device registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,15 @@ public class StartAndSignInTest {
 		Robolectric.buildActivity(WelcompageAty.class).setup();
 		assertFalse(prefs().getString("my_token", "").isEmpty());
 		assertTrue(StubServerRule.next() instanceof Login_Activity);
+	}
+
+	@Test
+	public void backOnTheLauncherOpensNothingLater() {
+		ActivityController<WelcompageAty> c = Robolectric.buildActivity(WelcompageAty.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
