@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -273,7 +274,7 @@ public class HomePageMoreAty extends BaseAty {
 										Intent intent = new Intent(HomePageMoreAty.this, Web_BrowseAty.class);
 										Bundle b = new Bundle();
 										String url = String.format(
-												Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), sp.getString("PASSWORD", ""));
+												Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), Uri.encode(sp.getString("PASSWORD", "")));
 										b.putString("url" ,url);
 										intent.putExtras(b);
 										startActivity(intent);
@@ -291,7 +292,7 @@ public class HomePageMoreAty extends BaseAty {
 								Web_BrowseAty.class);
 						Bundle b = new Bundle();
 						String url = String.format(
-								Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), sp.getString("PASSWORD", ""));
+								Constants.URL_WDLUNTAN +"?userCode=%s&password=%s", sysApplication.GetUserID().trim(), Uri.encode(sp.getString("PASSWORD", "")));
 						b.putString("url" ,url);
 						intent.putExtras(b);
 						startActivity(intent);

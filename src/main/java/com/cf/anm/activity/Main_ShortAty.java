@@ -132,8 +132,8 @@ public class Main_ShortAty extends BaseAty {
 	private void loadPageData(String argType, String categoryId) {
 		paramsJson = new JSONObject();
 		try {
-			paramsJson.put("userId", "01274");
-			paramsJson.put("phone", "13000000000");
+			paramsJson.put("userId", sysApplication.GetUserID().trim());
+			paramsJson.put("phone", sysApplication.getUserinfo().getPhone());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

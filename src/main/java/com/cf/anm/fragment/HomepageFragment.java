@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -776,9 +777,9 @@ public class HomepageFragment extends Fragment {
 																sysApplication
 																		.GetUserID()
 																		.trim(),
-																sp.getString(
+																Uri.encode(sp.getString(
 																		"PASSWORD",
-																		""));
+																		"")));
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
 												startActivity(intent);
@@ -800,7 +801,7 @@ public class HomepageFragment extends Fragment {
 						String url = String.format(Constants.URL_WDLUNTAN
 								+ "?userCode=%s&password=%s",
 								sysApplication.GetUserID().trim(),
-								sp.getString("PASSWORD", ""));
+								Uri.encode(sp.getString("PASSWORD", "")));
 						bundle.putString("url", url);
 						intent.putExtras(bundle);
 						startActivity(intent);

@@ -76,7 +76,8 @@ public class MoreMenuTest {
 
 	@Test
 	public void menuPagesLoadTheirSites() throws IOException {
-		Activity more = more("10001", "123456");
+		stub.server.store.user("10001").put("password", "12&34#5");
+		Activity more = more("10001", "12&34#5");
 		// the portal signed as the home screen signs it
 		more.findViewById(R.id.menhu).performClick();
 		assertTrue(page(StubServerRule.next(), R.id.webview).contains("欢迎，王建国（朝阳网点）"));
@@ -85,11 +86,14 @@ public class MoreMenuTest {
 		Activity forum = StubServerRule.next();
 		assertEquals("论坛", ((TextView) forum.findViewById(R.id.title)).getText().toString());
 		assertTrue(page(forum, R.id.webview).contains("欢迎，王建国"));
-		// 我要交车: Main_ShortAty, the onecar site for its own account
+		// 论坛: signed in with the password as typed
+		more.findViewById(R.id.lt).performClick();
+		assertTrue(page(StubServerRule.next(), R.id.webview).contains("王建国，登录成功"));
+		// 我要交车: Main_ShortAty, the onecar site for the signed-in user
 		more.findViewById(R.id.short_title).performClick();
 		Activity car = StubServerRule.next();
 		assertTrue(car instanceof Main_ShortAty);
-		assertTrue(page(car, R.id.web_woyaojiaoche).contains("欢迎，01274</p><p>手机号：13000000000"));
+		assertTrue(page(car, R.id.web_woyaojiaoche).contains("欢迎，王建国</p><p>手机号：13800000001"));
 	}
 
 	@Test

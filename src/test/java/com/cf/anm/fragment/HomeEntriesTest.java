@@ -116,12 +116,15 @@ public class HomeEntriesTest {
 
 	@Test
 	public void forumSignsInOrShowsTheProposals() throws IOException {
-		Activity main = home("10001", "123456");
+		// passwords with the characters that a web address reserves
+		stub.server.store.user("10001").put("password", "12&34#5");
+		stub.server.store.user("10002").put("password", "a+b%20c");
+		Activity main = home("10001", "12&34#5");
 		main.findViewById(R.id.lt).performClick();
 		assertTrue(page(StubServerRule.next(), R.id.webview).contains("王建国，登录成功"));
 
 		// flagStatus "0": the forum is asked whether the user's mobile is an admin's
-		main = home("10002", "654321");
+		main = home("10002", "a+b%20c");
 		main.findViewById(R.id.lt).performClick();
 		assertTrue(page(StubServerRule.next(), R.id.webview).contains("李红，登录成功"));
 		stub.server.store.list("forumAdmins").clear();
