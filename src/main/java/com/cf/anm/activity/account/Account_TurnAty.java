@@ -88,8 +88,9 @@ public class Account_TurnAty extends BaseAty {
 		okFragment = new AccountTurnOkfragment();
 		listFragment = new AccountTurnListFragment(this);
 		itemFragment = new AccountTurnItemFragment();
+		// replace, so that a page the system restored after recreation gives way to the new form
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.add(R.id.framelayout, nextFragment);
+		ft.replace(R.id.framelayout, nextFragment);
 		ft.commit();
 	}
 	

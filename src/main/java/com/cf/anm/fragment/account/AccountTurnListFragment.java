@@ -64,6 +64,10 @@ AbsListView.OnScrollListener{
 	private int totalResult;
 	
 	private Account_TurnAty listener;
+	/** For the system, which calls it when it restores the fragment. */
+	public AccountTurnListFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public AccountTurnListFragment(Account_TurnAty listener) {
 		this.listener = listener;

@@ -25,6 +25,10 @@ public class AccountTurnNextFragment extends Fragment {
 	private String rece_money;
 	private boolean bClear;
 	
+	/** For the system, which calls it when it restores the fragment. */
+	public AccountTurnNextFragment(){
+	}
+
 	public AccountTurnNextFragment(boolean  bNetwork){
 		this.bNetwork = bNetwork;
 	}

@@ -2,6 +2,7 @@ package com.cf.anm.activity.account;
 
 import static com.cf.anm.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,10 @@ import com.cf.anm.StubServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Transfer and top-up with the pay pad, the records and one record's page. */
@@ -108,6 +111,20 @@ public class TransferTest {
 		// back returns to the list
 		a.findViewById(R.id.iv_back).performClick();
 		await(() -> a.findViewById(R.id.listview) != null);
+	}
+
+	@Test
+	public void recreatedScreenOpensTheFormAgain() {
+		StubServerRule.signIn("10001", "123456");
+		ActivityController<Account_TurnAty> c = Robolectric.buildActivity(Account_TurnAty.class).setup();
+		c.get().findViewById(R.id.turn_tv).performClick();
+		await(() -> c.get().findViewById(R.id.listview) != null);
+		a = c.recreate().get();
+		await(() -> a.findViewById(R.id.rece_money) != null);
+		assertNull(a.findViewById(R.id.listview));
+		assertEquals(View.GONE, a.findViewById(R.id.relativeLayout_key).getVisibility());
+		((TextView) a.findViewById(R.id.rece_money)).setText("100");
+		assertEquals("充值成功", pay("135790"));
 	}
 
 	@Test
