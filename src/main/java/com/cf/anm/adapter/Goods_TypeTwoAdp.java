@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cf.anm.R;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for goods categories; each row shows a category name and picture, and tapping the name
- * requests that category's sub-types.
+ * opens that category's sub-types as tapping the row does.
  */
 public class Goods_TypeTwoAdp extends BaseAdapter {
 	
@@ -40,8 +41,8 @@ public class Goods_TypeTwoAdp extends BaseAdapter {
 	List<NewsBean> listnews;
 	private AsyncRequestServiceShop asyncRequestService;
 	/**
-	 * Static, so results from every instance and every tap pile up in one list; nothing here ever
-	 * clears it, so repeated taps add the same entries again.
+	 * Static, so the results of every loadtwogoodtypes call pile up in one list; nothing here ever
+	 * clears it.
 	 */
 	private static List<Shoping_RequestBean> requestContextDSls=new ArrayList<Shoping_RequestBean>();
 
@@ -118,7 +119,10 @@ public class Goods_TypeTwoAdp extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				loadtwogoodtypes(loanRecordVO.getId(),holder);
+				// The screen shows the sub-types in its pop-up on a tap on the row, which the
+				// name would otherwise take.
+				ListView list = (ListView) parent;
+				list.performItemClick(holder.bodys, position + list.getHeaderViewsCount(), 0);
 			}
         	 
          });

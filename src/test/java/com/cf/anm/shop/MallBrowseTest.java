@@ -157,6 +157,9 @@ public class MallBrowseTest {
 		await(() -> list.getChildCount() > 2);
 		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
 		assertEquals("riyong", text(row, R.id.goodscategry));
+		// a tap on the name opens the pop-up as a tap on the row does
+		row.findViewById(R.id.goodscategry).performClick();
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		list.performItemClick(row, 2, 2);
 		AdapterView<?> subs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.gv_province);
