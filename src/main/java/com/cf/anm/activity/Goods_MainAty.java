@@ -263,11 +263,11 @@ public class Goods_MainAty extends BaseAty implements OnClickListener {
 		goods7.setOnClickListener(this);
 		goods8.setOnClickListener(this);
 
-		ImageLoader.getInstance().displayImage("drawable://2130837881",
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.yeimei_spfl,
 				shop_img1);
-		ImageLoader.getInstance().displayImage("drawable://2130837882",
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.yeimei_tgrm,
 				shop_img2);
-		ImageLoader.getInstance().displayImage("drawable://2130837879",
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.yeimei_pztj,
 				shop_img3);
 
 		ll_tj_foot = (LinearLayout) findViewById(R.id.ll_tj_foot);
